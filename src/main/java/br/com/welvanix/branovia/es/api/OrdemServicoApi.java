@@ -1,0 +1,14 @@
+package br.com.welvanix.branovia.es.api;
+
+import br.com.welvanix.branovia.es.model.ServiceModel.RetornoWS;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+
+public interface OrdemServicoApi {
+    /**
+     * No parameters are sent. The request depends only on the base URL.
+     */
+    @GET("api/OrdemServico/Get")
+    Call<RetornoWS> Get();
+}

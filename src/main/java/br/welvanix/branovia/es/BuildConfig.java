@@ -1,0 +1,12 @@
+package br.welvanix.branovia.es;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "br.welvanix.branovia.es";
+  public static final String BUILD_TYPE = "producao";
+  public static final int VERSION_CODE = 37;
+  public static final String VERSION_NAME = "1.3.7";
+}

@@ -1,0 +1,56 @@
+package br.welvanix.branovia.es.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.util.OCR.CameraSourcePreview;
+import br.welvanix.branovia.es.util.OCR.GraphicOverlay;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds ActivityOCRInicial's views. Every id must exist in the layout with the listed type, or
+ * construction throws.
+ */
+public class ActivityOCRInicial_ViewBinding implements Unbinder {
+  private ActivityOCRInicial target;
+
+  public ActivityOCRInicial_ViewBinding(ActivityOCRInicial target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public ActivityOCRInicial_ViewBinding(ActivityOCRInicial target, View source) {
+    this.target = target;
+
+    target.mPreview = Utils.findRequiredViewAsType(source, R.id.preview, "field 'mPreview'", CameraSourcePreview.class);
+    // Only the raw GraphicOverlay class is checked here; the OcrGraphic type argument is not.
+    target.mGraphicOverlay = Utils.findRequiredViewAsType(source, R.id.graphicOverlay, "field 'mGraphicOverlay'", GraphicOverlay.class);
+    target.btnVoltarFoto = Utils.findRequiredViewAsType(source, R.id.btnVoltarFoto, "field 'btnVoltarFoto'", Button.class);
+    target.btnOkFoto = Utils.findRequiredViewAsType(source, R.id.btnOkFoto, "field 'btnOkFoto'", Button.class);
+    target.btnPularOCR = Utils.findRequiredViewAsType(source, R.id.btnPularOCR, "field 'btnPularOCR'", Button.class);
+    target.txtResultado = Utils.findRequiredViewAsType(source, R.id.txtResultado, "field 'txtResultado'", TextView.class);
+    target.txtPlaca = Utils.findRequiredViewAsType(source, R.id.txtPlaca, "field 'txtPlaca'", TextView.class);
+    target.txtReconhecimentoEmAndamento = Utils.findRequiredViewAsType(source, R.id.txtReconhecimentoEmAndamento, "field 'txtReconhecimentoEmAndamento'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActivityOCRInicial target = this.target;
+    // A second unbind throws. Afterwards the fields are null, so camera callbacks must not reach
+    // these views.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPreview = null;
+    target.mGraphicOverlay = null;
+    target.btnVoltarFoto = null;
+    target.btnOkFoto = null;
+    target.btnPularOCR = null;
+    target.txtResultado = null;
+    target.txtPlaca = null;
+    target.txtReconhecimentoEmAndamento = null;
+  }
+}

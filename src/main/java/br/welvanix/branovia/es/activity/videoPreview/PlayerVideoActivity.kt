@@ -1,0 +1,8 @@
+package br.welvanix.branovia.es.activity.videoPreview
+
+/**
+ * Reading this before assignment throws UninitializedPropertyAccessException.
+ */
+internal lateinit var playerVideo: PlayerVideoFragment
+
+var url = ""

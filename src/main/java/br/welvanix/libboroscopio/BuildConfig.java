@@ -1,0 +1,10 @@
+package br.welvanix.libboroscopio;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "br.welvanix.libboroscopio";
+  public static final String BUILD_TYPE = "producao";
+}
