@@ -28,6 +28,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig vistoriaDaoConfig;
     private final DaoConfig restricoesDaoConfig;
     private final DaoConfig fotoDaoConfig;
+    private final DaoConfig vistoriaTipoVeiculoDaoConfig;
 
     private final KitCameraDao kitCameraDao;
     private final CameraDao cameraDao;
@@ -40,6 +41,7 @@ public class DaoSession extends AbstractDaoSession {
     private final VistoriaDao vistoriaDao;
     private final RestricoesDao restricoesDao;
     private final FotoDao fotoDao;
+    private final VistoriaTipoVeiculoDao vistoriaTipoVeiculoDao;
 
     /**
      * Each config is cloned from the shared map so this session gets its own identity scope.
@@ -84,6 +86,9 @@ public class DaoSession extends AbstractDaoSession {
         fotoDaoConfig = daoConfigMap.get(FotoDao.class).clone();
         fotoDaoConfig.initIdentityScope(type);
 
+        vistoriaTipoVeiculoDaoConfig = daoConfigMap.get(VistoriaTipoVeiculoDao.class).clone();
+        vistoriaTipoVeiculoDaoConfig.initIdentityScope(type);
+
         // The configs are scoped before any DAO is built because each DAO takes its identity scope
         // from the config at construction.
         kitCameraDao = new KitCameraDao(kitCameraDaoConfig, this);
@@ -97,6 +102,7 @@ public class DaoSession extends AbstractDaoSession {
         vistoriaDao = new VistoriaDao(vistoriaDaoConfig, this);
         restricoesDao = new RestricoesDao(restricoesDaoConfig, this);
         fotoDao = new FotoDao(fotoDaoConfig, this);
+        vistoriaTipoVeiculoDao = new VistoriaTipoVeiculoDao(vistoriaTipoVeiculoDaoConfig, this);
 
         // Registration keys each DAO by its entity class. The session's generic insert, load and
         // delete calls use this to find the right DAO, so an entity left out here can only be
@@ -112,6 +118,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Vistoria.class, vistoriaDao);
         registerDao(Restricoes.class, restricoesDao);
         registerDao(Foto.class, fotoDao);
+        registerDao(VistoriaTipoVeiculo.class, vistoriaTipoVeiculoDao);
     }
 
     /**
@@ -131,6 +138,7 @@ public class DaoSession extends AbstractDaoSession {
         vistoriaDaoConfig.getIdentityScope().clear();
         restricoesDaoConfig.getIdentityScope().clear();
         fotoDaoConfig.getIdentityScope().clear();
+        vistoriaTipoVeiculoDaoConfig.getIdentityScope().clear();
     }
 
     public LocalAutorizadoDao getLocalAutorizadoDao() {
@@ -171,6 +179,10 @@ public class DaoSession extends AbstractDaoSession {
 
     public FotoDao getFotoDao() {
         return fotoDao;
+    }
+
+    public VistoriaTipoVeiculoDao getVistoriaTipoVeiculoDao() {
+        return vistoriaTipoVeiculoDao;
     }
 
     /**

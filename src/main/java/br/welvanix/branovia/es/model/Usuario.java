@@ -2,6 +2,7 @@ package br.welvanix.branovia.es.model;
 
 import android.graphics.Bitmap;
 
+import br.welvanix.branovia.es.ApplicationContext;
 import br.welvanix.branovia.es.util.GetPath;
 
 import com.glidebitmappool.GlideBitmapFactory;
@@ -79,15 +80,15 @@ public class Usuario implements Serializable {
      * Removes the stored thumbnail first, so a null image leaves none on disk. A failed write is
      * only printed; the method still returns normally.
      */
-    public void saveMiniaturaUsuario() {
+    public void saveMiniaturaUsuario(ApplicationContext applicationContext) {
         //apaga o antigo
-        File miniaturaUsuario = new File(GetPath.getBranoViaImagemUsuarioMiniatura(), "");
+        File miniaturaUsuario = new File(GetPath.getBranoViaImagemUsuarioMiniatura(applicationContext), "");
         if(miniaturaUsuario.exists()){
             miniaturaUsuario.delete();
         }
 
         if(getImagemUsuarioMiniatura() != null) {
-            File mediaFile = new File(GetPath.getBranoViaPath() + "imagemUsuario.jpg");
+            File mediaFile = new File(GetPath.getBranoViaPath(applicationContext) + "imagemUsuario.jpg");
 
             try {
                 FileOutputStream fos = new FileOutputStream(mediaFile.getPath());
@@ -106,9 +107,9 @@ public class Usuario implements Serializable {
      * Returns null when the file is missing or empty, since length reads 0 for both, or when
      * decoding fails.
      */
-    public static Bitmap getMiniaturaUsuario() {
+    public static Bitmap getMiniaturaUsuario(ApplicationContext applicationContext) {
         Bitmap bm = null;
-        File file = new File(GetPath.getBranoViaImagemUsuarioMiniatura(), "");
+        File file = new File(GetPath.getBranoViaImagemUsuarioMiniatura(applicationContext), "");
         if(file.length() > 0)
             bm = GlideBitmapFactory.decodeFile(file.getAbsolutePath());
         if(bm == null) return null;
