@@ -1,0 +1,234 @@
+package br.welvanix.branovia.es;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app the way a person does, under Robolectric: starts the launcher activity from the
+ * manifest, follows every activity the app starts, and types, clicks and goes back by view id.
+ * Used by the start runner ({@link AppLauncher}) and by the tests.
+ */
+public final class AppDriver {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
+
+    /** The user grants the permissions the app asks for at its first start. */
+    public AppDriver grantAll() {
+        shadowOf(app).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.CAMERA", "android.permission.RECORD_AUDIO", "android.permission.INTERNET",
+                "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.READ_PHONE_STATE", "android.permission.FOREGROUND_SERVICE");
+        return this;
+    }
+
+    /** Taps the app's icon: the MAIN/LAUNCHER activity of the manifest. */
+    public AppDriver launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        }
+        return start(intent);
+    }
+
+    /** Opens one screen with the given intent (for a test that starts where a user would be). */
+    public AppDriver start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls =
+                    (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return settle(1500);
+    }
+
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Lets the app run: idles the main looper while background calls (to the stand-ins) answer,
+     * and opens each activity the app starts, until nothing happens for {@code quietMs}.
+     */
+    public AppDriver settle(long quietMs) {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMs) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                for (ActivityController<? extends Activity> c : stack) {
+                    Intent n = shadowOf(c.get()).getNextStartedActivity();
+                    if (n != null) {
+                        next = n;
+                    }
+                }
+            }
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+                return this;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return this;
+            }
+        }
+        return this;
+    }
+
+    public View view(String id) {
+        Activity a = current();
+        int res = a.getResources().getIdentifier(id, "id", a.getPackageName());
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(res) : null;
+        v = v != null ? v : a.findViewById(res);
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id " + id + " on " + a.getClass().getSimpleName());
+        }
+        return v;
+    }
+
+    public AppDriver type(String id, String text) {
+        TextView v = (TextView) view(id);
+        v.requestFocus();
+        v.setText(text);
+        return settle(300);
+    }
+
+    public AppDriver click(String id) {
+        view(id).performClick();
+        return settle(1500);
+    }
+
+    /** Taps a button of the dialog on screen: positive, negative or neutral. */
+    public AppDriver button(String which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof AlertDialog) || !d.isShowing()) {
+            throw new IllegalStateException("no dialog on screen");
+        }
+        int b = which.startsWith("neg") ? AlertDialog.BUTTON_NEGATIVE
+                : which.startsWith("neu") ? AlertDialog.BUTTON_NEUTRAL : AlertDialog.BUTTON_POSITIVE;
+        Button btn = ((AlertDialog) d).getButton(b);
+        btn.performClick();
+        return settle(1500);
+    }
+
+    public AppDriver back() {
+        current().onBackPressed();
+        return settle(1000);
+    }
+
+    /** Runs one step of the start runner: type ID TEXT | click ID | button positive | back | wait MS. */
+    public AppDriver step(String step) {
+        String[] w = step.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "type": return type(w[1], w.length > 2 ? w[2] : "");
+            case "click": return click(w[1]);
+            case "button": return button(w.length > 1 ? w[1] : "positive");
+            case "back": return back();
+            case "wait": return settle(Long.parseLong(w[1]));
+            default: throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** The dialog on screen, if any: its title and message texts. */
+    public String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            return null;
+        }
+        List<String> out = new ArrayList<>();
+        walk(d.getWindow().getDecorView(), app.getResources(), out);
+        return String.join(" | ", out);
+    }
+
+    /** What a person sees: the activity, its visible texts and controls, a dialog and a new toast. */
+    public String screen() {
+        Activity a = current();
+        StringBuilder sb = new StringBuilder("Activity: " + a.getClass().getName()
+                + "  (title \"" + a.getTitle() + "\")\nVisible:\n");
+        List<String> lines = new ArrayList<>();
+        walk(a.getWindow().getDecorView(), a.getResources(), lines);
+        for (String line : lines) {
+            sb.append("  ").append(line).append('\n');
+        }
+        String dialog = dialogText();
+        if (dialog != null) {
+            sb.append("Dialog: ").append(dialog).append('\n');
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            sb.append("Toast: ").append(toast).append('\n');
+            lastToast = toast;
+        }
+        return sb.toString();
+    }
+
+    public String visibleText() {
+        List<String> lines = new ArrayList<>();
+        walk(current().getWindow().getDecorView(), app.getResources(), lines);
+        return String.join("\n", lines);
+    }
+
+    private static void walk(View v, Resources res, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = "#" + res.getResourceEntryName(v.getId()) + " ";
+            } catch (Resources.NotFoundException ignored) {
+                // generated id
+            }
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            String text = tv.getText() == null ? "" : tv.getText().toString();
+            String hint = tv instanceof EditText && tv.getHint() != null ? "  hint=\"" + tv.getHint() + "\"" : "";
+            if (!text.isEmpty() || !hint.isEmpty() || !id.isEmpty()) {
+                out.add(v.getClass().getSimpleName() + " " + id + "\"" + text + "\"" + hint);
+            }
+        } else if (!id.isEmpty() && v.isClickable()) {
+            out.add(v.getClass().getSimpleName() + " " + id.trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                walk(g.getChildAt(i), res, out);
+            }
+        }
+    }
+}
