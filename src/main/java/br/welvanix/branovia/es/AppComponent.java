@@ -11,6 +11,7 @@ import br.welvanix.branovia.es.activity.ActivityImagem;
 import br.welvanix.branovia.es.activity.ActivityListaCheckList;
 import br.welvanix.branovia.es.activity.ActivityListaInstituicoes;
 import br.welvanix.branovia.es.activity.ActivityListaModalidade;
+import br.welvanix.branovia.es.activity.ActivityListaBlacklist;
 import br.welvanix.branovia.es.activity.ActivityListaPatios;
 import br.welvanix.branovia.es.activity.ActivityListaVistorias;
 import br.welvanix.branovia.es.activity.ActivityLogin;
@@ -112,6 +113,8 @@ public interface AppComponent {
     void inject(SharedUtil sharedUtil);
 
     void inject(ActivityListaPatios activityListaPatios);
+
+    void inject(ActivityListaBlacklist obj);
 
     void inject(ConfiguracoesUtil configuracoesUtil);
 

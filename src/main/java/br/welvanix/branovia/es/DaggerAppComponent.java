@@ -24,6 +24,8 @@ import br.welvanix.branovia.es.activity.ActivityListaInstituicoes;
 import br.welvanix.branovia.es.activity.ActivityListaInstituicoes_MembersInjector;
 import br.welvanix.branovia.es.activity.ActivityListaModalidade;
 import br.welvanix.branovia.es.activity.ActivityListaModalidade_MembersInjector;
+import br.welvanix.branovia.es.activity.ActivityListaBlacklist;
+import br.welvanix.branovia.es.activity.ActivityListaBlacklist_MembersInjector;
 import br.welvanix.branovia.es.activity.ActivityListaPatios;
 import br.welvanix.branovia.es.activity.ActivityListaPatios_MembersInjector;
 import br.welvanix.branovia.es.activity.ActivityListaVistorias;
@@ -197,6 +199,11 @@ public final class DaggerAppComponent implements AppComponent {
   @Override
   public void inject(ActivityListaPatios activityListaPatios) {
     injectActivityListaPatios(activityListaPatios);
+  }
+
+  @Override
+  public void inject(ActivityListaBlacklist activity) {
+    injectActivityListaBlacklist(activity);
   }
 
   @Override
@@ -410,6 +417,12 @@ public final class DaggerAppComponent implements AppComponent {
   private ActivityListaPatios injectActivityListaPatios(ActivityListaPatios instance) {
     BaseActivity_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
     ActivityListaPatios_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
+    return instance;
+  }
+
+  private ActivityListaBlacklist injectActivityListaBlacklist(ActivityListaBlacklist instance) {
+    BaseActivity_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
+    ActivityListaBlacklist_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
     return instance;
   }
 

@@ -220,6 +220,8 @@ public class SideBar {
             intent =  new Intent(activity, ActivityListaModalidade.class);
         }else if(menuItem.getTitle().equals(activity.getString(R.string.btnAtualizarCheckList))) {
             intent =  new Intent(activity, ActivityListaCheckList.class);
+        } else if (menuItem.getTitle().equals(activity.getString(R.string.btnAtualizarBlacklist))) {
+            intent = new Intent(activity, ActivityListaBlacklist.class);
         }
         try {
             activity.startActivity(intent);

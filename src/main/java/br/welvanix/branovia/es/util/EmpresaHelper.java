@@ -25,6 +25,11 @@ public class EmpresaHelper {
         return configUF.equals("ES");
     }
 
+    public static boolean validaEmpresaSP(SharedPreferences prefs) {
+        String configUF = getEmpresa(prefs);
+        return configUF.equals("SP");
+    }
+
     /**
      * True when no company could be resolved, including when prefs is null.
      */
