@@ -558,7 +558,7 @@ public class ActivitySplash extends Activity {
             } else {
                 if(versao >= Build.VERSION_CODES.O && versao <= Build.VERSION_CODES.P) {
                     this.dispositivoModel.setChaveAcesso(teleman.getImei());
-                } else if (versao >= Build.VERSION_CODES.LOLLIPOP_MR1 && versao <= Build.VERSION_CODES.NOUGAT_MR1) {
+                } else if (versao >= Build.VERSION_CODES.LOLLIPOP_MR1 && versao <= Build.VERSION_CODES.N_MR1) {
                     this.dispositivoModel.setChaveAcesso(teleman.getDeviceId());
                 }
 
