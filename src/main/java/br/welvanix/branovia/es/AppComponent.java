@@ -36,6 +36,7 @@ import br.welvanix.branovia.es.tasks.AtualizarTask;
 import br.welvanix.branovia.es.tasks.SendVistoriaListTask;
 import br.welvanix.branovia.es.tasks.SendVistoriaTask;
 import br.welvanix.branovia.es.util.ConfiguracoesUtil;
+import br.welvanix.branovia.es.util.FirebaseLog;
 import br.welvanix.branovia.es.util.SessionHelper;
 import br.welvanix.branovia.es.util.SharedUtil;
 
@@ -121,6 +122,8 @@ public interface AppComponent {
     void inject(FragmentFinalizarVistoria fragmentFinalizarVistoria);
 
     void inject(SessionHelper sessionHelper);
+
+    void inject(FirebaseLog obj);
 
     void inject(ActivityReconhecimentoFacial activityReconhecimentoFacial);
 

@@ -73,6 +73,8 @@ import br.welvanix.branovia.es.tasks.SendVistoriaTask;
 import br.welvanix.branovia.es.tasks.SendVistoriaTask_MembersInjector;
 import br.welvanix.branovia.es.util.ConfiguracoesUtil;
 import br.welvanix.branovia.es.util.ConfiguracoesUtil_MembersInjector;
+import br.welvanix.branovia.es.util.FirebaseLog;
+import br.welvanix.branovia.es.util.FirebaseLog_MembersInjector;
 import br.welvanix.branovia.es.util.SessionHelper;
 import br.welvanix.branovia.es.util.SessionHelper_MembersInjector;
 import br.welvanix.branovia.es.util.SharedUtil;
@@ -309,6 +311,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
+  public void inject(FirebaseLog log) {
+    injectFirebaseLog(log);
+  }
+
+  @Override
   public void inject(SharedUtil sharedUtil) {
     injectSharedUtil(sharedUtil);
   }
@@ -532,6 +539,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private SendVistoriaListTask injectSendVistoriaListTask(SendVistoriaListTask instance) {
     SendVistoriaListTask_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
+    return instance;
+  }
+
+  private FirebaseLog injectFirebaseLog(FirebaseLog instance) {
+    FirebaseLog_MembersInjector.injectSharedPreferences(instance, providePreferencesProvider.get());
     return instance;
   }
 

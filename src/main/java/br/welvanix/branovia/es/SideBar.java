@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.welvanix.branovia.es.activity.ActivityConfiguracoes;
+import br.welvanix.branovia.es.activity.ActivityListaBlacklist;
 import br.welvanix.branovia.es.activity.ActivityListaCheckList;
 import br.welvanix.branovia.es.activity.ActivityListaInstituicoes;
 import br.welvanix.branovia.es.activity.ActivityListaModalidade;
