@@ -19,6 +19,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +29,21 @@ import org.robolectric.shadows.ShadowToast;
  * Used by the start runner ({@link AppLauncher}) and by the tests.
  */
 public final class AppDriver {
+    static {
+        // Robolectric is the app's Android here: Retrofit then answers its callbacks on the main
+        // thread, as on a device, instead of on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Map<Activity, Object[]> requesters = new java.util.HashMap<>();
     private String lastToast;
 
-    /** The user grants the permissions the app asks for at its first start. */
+    /**
+     * The phone: it has its Android id and a store app, and the user grants the permissions the
+     * app asks for at its first start.
+     */
     public AppDriver grantAll() {
         shadowOf(app).grantPermissions(
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -40,6 +51,14 @@ public final class AppDriver {
                 "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE",
                 "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.READ_PHONE_STATE", "android.permission.FOREGROUND_SERVICE");
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        store.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(store);
+        android.provider.Settings.Secure.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f2b9c41a7d3e860");
         return this;
     }
 
@@ -54,15 +73,21 @@ public final class AppDriver {
 
     /** Opens one screen with the given intent (for a test that starts where a user would be). */
     public AppDriver start(Intent intent) {
+        open(intent);
+        return settle(1500);
+    }
+
+    private Activity open(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(cls, intent).setup().visible());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.add(c);
+            return c.setup().visible().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        return settle(1500);
     }
 
     public Activity current() {
@@ -84,19 +109,28 @@ public final class AppDriver {
         long end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMs) {
             shadowOf(Looper.getMainLooper()).idle();
+            deliverResults();
+            Activity cur = current();
+            ShadowActivity.IntentForResult forResult = shadowOf(cur).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null) {
-                for (ActivityController<? extends Activity> c : stack) {
-                    Intent n = shadowOf(c.get()).getNextStartedActivity();
-                    if (n != null) {
-                        next = n;
-                    }
-                }
+            if (forResult != null) {
+                next = forResult.intent;
             }
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(app.getPackageName())) {
-                start(next);
-                return this;
+                Activity child = open(next);
+                if (forResult != null) {
+                    requesters.put(child, new Object[] {cur, forResult.intent});
+                }
+                return settle(1500);
+            }
+            if (next != null) {
+                // Another app (store, browser, settings): the user looks at it and comes back.
+                System.out.println("(opens outside the app: " + next + "; the user comes back)");
+                if (forResult != null) {
+                    shadowOf(cur).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null);
+                }
+                quietSince = System.currentTimeMillis();
             }
             try {
                 Thread.sleep(30);
@@ -106,6 +140,17 @@ public final class AppDriver {
             }
         }
         return this;
+    }
+
+    /** An activity started for a result has finished: its caller receives the result. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(requesters.keySet())) {
+            if (child.isFinishing() || child.isDestroyed()) {
+                Object[] r = requesters.remove(child);
+                shadowOf((Activity) r[0]).receiveResult(
+                        (Intent) r[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            }
+        }
     }
 
     public View view(String id) {

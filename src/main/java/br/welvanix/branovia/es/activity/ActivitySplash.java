@@ -201,8 +201,12 @@ public class ActivitySplash extends Activity {
                     // The flow resumes in onActivityResult when the dialog's activity returns
                     // (request code 0).
                     dialog.show();
-                } else
+                } else {
+                    // The Play dialog was already shown once: turn the Play check off, so the
+                    // next pass goes to the connection branch instead of recursing forever.
+                    isUserResolvableError = false;
                     verifyBaseURLAlive();
+                }
             } else {
                 // A non-resolvable error turns off the Play check, so the recursive call skips
                 // straight to the connection branch.
