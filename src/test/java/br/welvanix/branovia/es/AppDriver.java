@@ -113,6 +113,9 @@ public final class AppDriver {
             Activity cur = current();
             ShadowActivity.IntentForResult forResult = shadowOf(cur).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
+            if (forResult != null && forResult.requestCode < 0) {
+                forResult = null;
+            }
             if (forResult != null) {
                 next = forResult.intent;
             }

@@ -1,0 +1,73 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import br.welvanix.branovia.es.AppDriver;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubs.server.S1Server;
+
+/**
+ * Jobs 1-8 and 11 from the app's start: permissions, server probe, Play services check, device
+ * registration and activation, daily refresh, online login; an inactive device is stopped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+    /** The access key the app derives from the test phone's Android id (ActivitySplash.getImeiAndroidq). */
+    private static final String CHAVE = "932302ceafe235d3bfc8f3d2f72f843d";
+
+    private S1Server server;
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startRegistersTheDeviceAndLoginShowsTheServersModalities() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+
+        assertEquals(ActivityLogin.class, app.current().getClass());
+        assertTrue(server.state().getAsJsonObject("Dispositivos").keySet().toString(),
+                server.state().getAsJsonObject("Dispositivos").has(CHAVE));
+
+        app.type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+
+        assertEquals(ActivityMenu.class, app.current().getClass());
+        assertTrue(app.visibleText().contains("Vistoria Fixa"));
+        assertTrue(app.visibleText().contains("Vistoria Revenda"));
+        assertEquals(1, server.logins().size());
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedWithTheAppsMessage() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+
+        app.type("txtUsuario", "12345678901").click("btnLogin");
+
+        assertEquals(ActivityLogin.class, app.current().getClass());
+        assertTrue(app.visibleText().contains(app.current().getString(br.welvanix.branovia.es.R.string.error_invalid_password)));
+        assertEquals(0, server.logins().size());
+    }
+
+    @Test
+    public void deviceTheServerHoldsInactiveIsStoppedAtTheSplash() {
+        server.setDispositivoAtivo(CHAVE, false);
+
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+
+        assertEquals(ActivitySplash.class, app.current().getClass());
+        assertNotNull(app.dialogText());
+        assertTrue(app.dialogText(), app.dialogText().contains("Ativacao do Dispositivo"));
+    }
+}
