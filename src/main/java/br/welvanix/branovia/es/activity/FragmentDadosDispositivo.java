@@ -89,7 +89,7 @@ public class FragmentDadosDispositivo extends Fragment {
         // Needs at least 6 characters; a shorter value makes substring throw.
         if (imei != null && !imei.isEmpty()) txtChaveAcessoDispositivo.setText("... " + imei.substring(imei.length() - 6));
 
-        String cameraPanoramica = sharedPreferences.getString("CamerasPanoramicas", null);
+        String cameraPanoramica = sharedPreferences.getString("CamerasPanoramicas", "");
         cameraPanoramica = cameraPanoramica.replace("[", "");
         cameraPanoramica = cameraPanoramica.replace("]", "");
 

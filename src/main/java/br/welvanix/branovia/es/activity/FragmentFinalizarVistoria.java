@@ -186,7 +186,7 @@ public class FragmentFinalizarVistoria extends Fragment {
 				// was already saved as PRONTA before recognition started.
 				if(data == null){
 					new DialogHelper(getActivity(), isDarkAtivado)
-							.showErrorDialog("getString(R.string.txtErroAppsNaoPermitidos)");
+							.showErrorDialog(getString(R.string.txtErroAppsNaoPermitidos));
 					getActivity().finish();
 				} else {
 					salvaImagensFaceUsuario(data);
@@ -321,14 +321,14 @@ public class FragmentFinalizarVistoria extends Fragment {
         mnsgError = "";
         if(vistoriasEnviando.size() != 0){
             for (int i=0; i < vistoriasEnviando.size(); i++){
-                Vistoria vistoria = vistoriasEnviando.get(0);
+                Vistoria vistoria = vistoriasEnviando.get(i);
                 ModalidadeMovel modalidade = DAOModalidade.getInstace(getContext()).buscarModalidade(vistoria.getTipoVistoria());
                 try{
                     if(vistoria.getRenavam() != null && vistoria.getRenavam() != "" && vistoria.getRenavam().length() >= 2 && !vistoria.getRenavam().isEmpty())
-                        mnsgError = "\nModalidade: "+modalidade.getNome()+"\nPlaca: "+vistoria.getPlaca()+"\nRenavam: "+vistoria.getRenavam()+
+                        mnsgError += "\nModalidade: "+modalidade.getNome()+"\nPlaca: "+vistoria.getPlaca()+"\nRenavam: "+vistoria.getRenavam()+
                                 "\nData: " + DateFormat.format("dd/MM HH:mm", vistoria.getDataInicio()).toString();
                     else
-                        mnsgError = "\nModalidade: "+modalidade.getNome()+"\nPlaca: "+vistoria.getPlaca()+
+                        mnsgError += "\nModalidade: "+modalidade.getNome()+"\nPlaca: "+vistoria.getPlaca()+
                                 "\nData: " + DateFormat.format("dd/MM HH:mm", vistoria.getDataInicio()).toString();
                 }
                 catch (Exception e){

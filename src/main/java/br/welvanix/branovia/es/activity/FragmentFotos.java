@@ -210,7 +210,7 @@ public class FragmentFotos  extends Fragment implements AdapterView.OnItemClickL
 
                 takePictureIntent.putExtra("codVistoria", mVistoria.getId());
                 takePictureIntent.putExtra("codFotoAtual", fotoDaVez.getId());
-                takePictureIntent.putExtra("codModalidade", mModalidade.getId());
+                takePictureIntent.putExtra("codModalidade", mModalidade.getId().intValue());
                 takePictureIntent.putExtra("descricaoFoto", fotoDaVez.getDescricao());
                 // If nothing resolves the intent, the tap has no visible effect.
                 if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {

@@ -59,13 +59,13 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
      */
     public ListaVistoriasAdapter(Context context, ApplicationContext appCtx, List<Vistoria> vistorias, SharedPreferences sharedPreferences, ModalidadeMovel modalidade, boolean isDarkAtivo) {
         // setVistorias prunes expired items and takes the filter snapshot, so both happen before
-        // the first bind.
+        // the first bind. appCtx is set first: the pruning deletes through it.
+        this.appCtx = appCtx;
         setVistorias(vistorias);
         this.context = context;
         this.sharedPreferences = sharedPreferences;
         this.mModalidadeMovel = modalidade;
         this.isDarkAtivo = isDarkAtivo;
-        this.appCtx = appCtx;
     }
 
     /**

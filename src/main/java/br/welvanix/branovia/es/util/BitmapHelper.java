@@ -139,7 +139,7 @@ public class BitmapHelper {
         }
 
         // Data
-        long serverDateDifference = sharedPreferences.getLong("serverDateDiff", new Date().getTime());
+        long serverDateDifference = sharedPreferences.getLong("serverDateDiff", 0);
         // The shown time is device time minus the stored serverDateDiff, in milliseconds.
         Date dataRodape = new Date(new Date().getTime() - serverDateDifference);
 
