@@ -60,11 +60,22 @@ public class S1Server {
 
     /** Binds 127.0.0.1:porta and loads the state from stubs/server/data.json (relative to the working directory). */
     public static S1Server start(int porta) {
-        try {
-            String texto = new String(Files.readAllBytes(Paths.get(ARQUIVO_DADOS)), StandardCharsets.UTF_8);
-            return new S1Server(porta, JsonParser.parseString(texto).getAsJsonObject());
-        } catch (IOException e) {
-            throw new IllegalStateException("S1Server: " + e, e);
+        long limite = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                String texto = new String(Files.readAllBytes(Paths.get(ARQUIVO_DADOS)), StandardCharsets.UTF_8);
+                return new S1Server(porta, JsonParser.parseString(texto).getAsJsonObject());
+            } catch (java.net.BindException e) {
+                // Another run on this machine holds the port: wait for it to end.
+                if (System.currentTimeMillis() > limite) throw new IllegalStateException("S1Server: " + e, e);
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("S1Server: " + e, e);
+            }
         }
     }
 
