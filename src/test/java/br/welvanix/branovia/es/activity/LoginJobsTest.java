@@ -1,0 +1,112 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.R;
+import com.google.gson.JsonObject;
+import java.security.Permission;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubs.server.S1Server;
+
+/** Jobs 9, 10 and 12: offline login on the weekly session, forgot password, exit with logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private S1Server server;
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private AppDriver loggedIn() {
+        return new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+    }
+
+    @Test
+    public void offlineLoginUsesTheWeeklySessionOfTheSameUserOnly() {
+        AppDriver app = loggedIn();
+        Activity menuOnline = app.current();
+        assertEquals(ActivityMenu.class, menuOnline.getClass());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
+        app.type("txtUsuario", "98765432100").type("txtSenha", "1234").click("btnLogin");
+
+        assertEquals(ActivityLogin.class, app.current().getClass());
+        assertTrue(app.dialogText(), app.dialogText().contains(app.current().getString(R.string.msg_erro_login_semanal)));
+
+        app.button("positive").type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+
+        assertEquals(ActivityMenu.class, app.current().getClass());
+        assertNotSame(menuOnline, app.current());
+        assertEquals(1, server.logins().size());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetAndShowsTheServersAnswer() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+
+        app.type("txtUsuario", "12345678901").click("btnEsqueciSenha").button("positive");
+
+        assertEquals(1, server.state().getAsJsonArray("SenhasResetadas").size());
+        JsonObject reset = server.state().getAsJsonArray("SenhasResetadas").get(0).getAsJsonObject();
+        assertEquals("12345678901", reset.get("Login").getAsString());
+        assertTrue(app.dialogText(), app.dialogText().contains("Uma nova senha foi enviada para o e-mail cadastrado"));
+    }
+
+    @Test
+    public void exitFromTheMenuLogsTheSessionOutAndEndsTheApp() {
+        AppDriver app = loggedIn().back();
+        SecurityManager before = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            app.button("positive");
+        } catch (SecurityException expected) {
+            // the app's System.exit(0), stopped here
+        } finally {
+            System.setSecurityManager(before);
+        }
+
+        JsonObject sessao = server.logins().get(0).getAsJsonObject();
+        assertEquals("12345678901", sessao.get("Login").getAsString());
+        assertTrue(sessao.toString(), sessao.has("Fim"));
+        assertEquals(Integer.valueOf(0), trap.status);
+    }
+
+    /** Stops System.exit so the test run survives the app's exit, and keeps its status. */
+    private static final class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("System.exit(" + status + ")");
+        }
+    }
+}
