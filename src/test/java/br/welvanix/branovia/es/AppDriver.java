@@ -36,6 +36,28 @@ public final class AppDriver {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Each test has a new Application and database; the app's DAO singletons (one per process on
+     * a phone) are let go, so that they open this test's database.
+     */
+    public AppDriver() {
+        resetDaos();
+    }
+
+    public static void resetDaos() {
+        for (String dao : new String[] {"AutorizacaoDetran", "Blacklist", "Camera", "Foto", "Instituicao",
+                "KitCamera", "LocalAutorizado", "Modalidade", "Restricoes", "Vistoria", "VistoriaTipoVeiculo"}) {
+            try {
+                java.lang.reflect.Field f = Class.forName("br.welvanix.branovia.es.persistence.DAO" + dao)
+                        .getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> requesters = new java.util.HashMap<>();
     private String lastToast;

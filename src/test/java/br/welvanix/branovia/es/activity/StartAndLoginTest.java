@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.persistence.DAOInstituicao;
+import br.welvanix.branovia.es.persistence.DAOLocalAutorizado;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +44,13 @@ public class StartAndLoginTest {
         assertEquals(ActivityLogin.class, app.current().getClass());
         assertTrue(server.state().getAsJsonObject("Dispositivos").keySet().toString(),
                 server.state().getAsJsonObject("Dispositivos").has(CHAVE));
+        // Default settings, the device's configuration and the daily refresh of reference data.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.current());
+        assertEquals("640x480", prefs.getString("resolucaoBoroscopio", null));
+        assertEquals(1, prefs.getInt("empresaSelecionada", -1));
+        assertTrue(prefs.getBoolean("DispositivoAtivo", false));
+        assertEquals(2, DAOInstituicao.getInstace(app.current()).buscarTodos().size());
+        assertEquals(1, DAOLocalAutorizado.getInstace(app.current()).buscarTodos().size());
 
         app.type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
 
