@@ -39,7 +39,7 @@ public final class AppDriver {
 
     /**
      * Each test has a new Application and database; the app's DAO singletons (one per process on
-     * a phone) are let go, so that they open this test's database.
+     * a phone) and the GPS helper are let go, so that they open this test's database and location.
      */
     public AppDriver() {
         resetDaos();
@@ -47,9 +47,10 @@ public final class AppDriver {
 
     public static void resetDaos() {
         for (String dao : new String[] {"AutorizacaoDetran", "Blacklist", "Camera", "Foto", "Instituicao",
-                "KitCamera", "LocalAutorizado", "Modalidade", "Restricoes", "Vistoria", "VistoriaTipoVeiculo"}) {
+                "KitCamera", "LocalAutorizado", "Modalidade", "Restricoes", "Vistoria", "VistoriaTipoVeiculo", "GPSHelper"}) {
             try {
-                java.lang.reflect.Field f = Class.forName("br.welvanix.branovia.es.persistence.DAO" + dao)
+                java.lang.reflect.Field f = Class.forName(dao.equals("GPSHelper")
+                        ? "br.welvanix.branovia.es.util.GPSHelper" : "br.welvanix.branovia.es.persistence.DAO" + dao)
                         .getDeclaredField("instance");
                 f.setAccessible(true);
                 f.set(null, null);
