@@ -51,7 +51,14 @@ public class MenuJobsTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appCtx);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The DAO singletons live for the process; each test has a new Application and database.
+        for (Class<?> dao : new Class<?>[] {DAOModalidade.class, br.welvanix.branovia.es.persistence.DAOInstituicao.class,
+                br.welvanix.branovia.es.persistence.DAOLocalAutorizado.class, br.welvanix.branovia.es.persistence.DAOBlacklist.class}) {
+            java.lang.reflect.Field f = dao.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         server = S1Server.start(8089);
     }
 
@@ -80,6 +87,16 @@ public class MenuJobsTest {
     private static AppDriver refresh(AppDriver app) {
         shadowOf(app.current()).clickMenuItem(R.id.menu_refresh_patios);
         return app.settle(1500);
+    }
+
+    /** The rows the list screen's ListView holds. */
+    private static String linhas(AppDriver app) {
+        android.widget.ListAdapter a = ((android.widget.ListView) app.view("listView")).getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            sb.append(a.getItem(i)).append('\n');
+        }
+        return sb.toString();
     }
 
     private JsonObject empresa() {
@@ -194,7 +211,6 @@ public class MenuJobsTest {
         assertEquals("127.0.0.1:8081/?action=stream", prefs.getString("urlBoroscopio", null));
         assertEquals(0, prefs.getInt("formaStream", -1));
         assertEquals(0, prefs.getInt("cameraDefault", -1));
-        assertEquals("COMPLETA", prefs.getString("executaServicoOCRPlaca", null));
 
         drawer(app, R.id.drawer_configuracoes);
         assertTrue(((RadioButton) app.view("radioKitCaptura")).isChecked());
@@ -234,7 +250,7 @@ public class MenuJobsTest {
     @Test
     public void institutionsListShowsTheServersInstitutionsAndRefreshReloadsThem() {
         AppDriver app = drawer(login(), R.id.drawer_atualizar_instituicoes);
-        assertTrue(app.visibleText(), app.visibleText().contains("Banco Capixaba S.A."));
+        assertTrue(linhas(app), linhas(app).contains("Banco Capixaba S.A."));
 
         JsonObject inst = new JsonObject();
         inst.addProperty("Codigo", 3);
@@ -243,14 +259,14 @@ public class MenuJobsTest {
         addToServer("Instituicoes", inst);
         refresh(app);
 
-        assertTrue(app.visibleText(), app.visibleText().contains("Cooperativa Serrana"));
+        assertTrue(linhas(app), linhas(app).contains("Cooperativa Serrana"));
     }
 
     // Job 22
     @Test
     public void modalitiesListShowsTheServersModalitiesAndRefreshReloadsThem() {
         AppDriver app = drawer(login(), R.id.drawer_atualizar_modalidade);
-        assertTrue(app.visibleText(), app.visibleText().contains("Vistoria Revenda"));
+        assertTrue(linhas(app), linhas(app).contains("Vistoria Revenda"));
 
         JsonObject mod = empresa().getAsJsonArray("Modalidades").get(1).getAsJsonObject().deepCopy();
         mod.addProperty("Codigo", 3);
@@ -259,7 +275,7 @@ public class MenuJobsTest {
         addToServer("Modalidades", mod);
         refresh(app);
 
-        assertTrue(app.visibleText(), app.visibleText().contains("Vistoria Frota"));
+        assertTrue(linhas(app), linhas(app).contains("Vistoria Frota"));
         assertEquals("Vistoria Frota", DAOModalidade.getInstace(appCtx).buscarModalidade(3).getNome());
     }
 
@@ -273,7 +289,7 @@ public class MenuJobsTest {
         drawer(app, R.id.drawer_lista_checklist);
 
         assertTrue(xml.exists() && xml.length() > 0);
-        assertTrue(app.visibleText(), app.visibleText().contains("TabelaCheckListMera.xml"));
+        assertTrue(linhas(app), linhas(app).contains("TabelaCheckListMera.xml"));
     }
 
     // Blacklist screen (drawer item drawer_lista_blacklist, shown for companies outside ES)

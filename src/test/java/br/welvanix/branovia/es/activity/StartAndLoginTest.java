@@ -81,4 +81,18 @@ public class StartAndLoginTest {
         assertNotNull(app.dialogText());
         assertTrue(app.dialogText(), app.dialogText().contains("Ativacao do Dispositivo"));
     }
+
+    @Test
+    public void loginScreenStopsADeviceTheServerDeactivatedSinceTheStart() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+        server.setDispositivoAtivo(CHAVE, false);
+        android.app.Activity before = app.current();
+
+        app.start(new android.content.Intent(before, ActivityLogin.class));
+
+        // The new login screen closed itself after its dialog.
+        assertTrue(before == app.current());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.current());
+        assertEquals(false, prefs.getBoolean("DispositivoAtivo", true));
+    }
 }
