@@ -200,6 +200,8 @@ public class S1Server {
                 return listaEmpresa(q.get("codEmpresa"), "Instituicoes");
             case "api/locaisautorizados/buscarlocaisautorizados":
                 return listaEmpresa(parametros(new String(corpo, StandardCharsets.UTF_8)).get("CodEmpresa"), "LocaisAutorizados");
+            case "api/blacklist/post":
+                return blacklist(json(corpo));
             case "api/modalidade/get":
                 return listaEmpresa(q.get("codEmpresa"), "Modalidades");
             case "api/vistoriaes/consultarveiculo":
@@ -362,6 +364,15 @@ public class S1Server {
     private Resposta listaEmpresa(String codEmpresa, String lista) {
         JsonObject e = empresa(codEmpresa);
         return ok("OK", e == null ? "[]" : gson.toJson(e.getAsJsonArray(lista)));
+    }
+
+    // Blacklist: stores the packages the device reports and answers its company's blocked apps.
+    private Resposta blacklist(JsonObject req) {
+        String chave = texto(req, "ChaveAcesso");
+        JsonObject d = chave == null ? null : estado.getAsJsonObject("Dispositivos").getAsJsonObject(chave);
+        if (d == null) return new Resposta(200, envelope(404, "Dispositivo não encontrado.", null));
+        if (req.has("Pacotes")) d.add("Pacotes", req.get("Pacotes"));
+        return listaEmpresa(String.valueOf(d.get("CodigoEmpresa").getAsInt()), "Blacklist");
     }
 
     // E13

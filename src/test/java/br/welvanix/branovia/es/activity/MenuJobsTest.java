@@ -294,7 +294,7 @@ public class MenuJobsTest {
 
     // Blacklist screen (drawer item drawer_lista_blacklist, shown for companies outside ES)
     @Test
-    public void blacklistScreenOpensFromTheDrawerAndSaysNothingIsBlocked() {
+    public void blacklistScreenOpensFromTheDrawerAndListsTheBlockedAppsInstalled() {
         synchronized (server.state()) {
             empresa().addProperty("UF", "SP");
         }
@@ -303,5 +303,17 @@ public class MenuJobsTest {
 
         assertEquals(ActivityListaBlacklist.class, app.current().getClass());
         assertTrue(app.visibleText(), app.visibleText().contains("Nenhum aplicativo bloqueado encontrado."));
+
+        // An app the server blocks is installed on the phone: the refresh lists it.
+        android.content.pm.PackageInfo fake = new android.content.pm.PackageInfo();
+        fake.packageName = "com.lexa.fakegps";
+        fake.applicationInfo = new android.content.pm.ApplicationInfo();
+        fake.applicationInfo.packageName = fake.packageName;
+        fake.applicationInfo.enabled = true;
+        shadowOf(app.current().getPackageManager()).installPackage(fake);
+        refresh(app);
+
+        assertTrue(server.state().getAsJsonObject("Dispositivos").toString().contains("com.lexa.fakegps"));
+        assertTrue(app.visibleText(), app.visibleText().contains("Fake GPS"));
     }
 }

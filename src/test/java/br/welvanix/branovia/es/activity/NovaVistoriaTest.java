@@ -1,0 +1,178 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+import br.branovia.db.Vistoria;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOInstituicao;
+import br.welvanix.branovia.es.persistence.DAOLocalAutorizado;
+import br.welvanix.branovia.es.persistence.DAOModalidade;
+import br.welvanix.branovia.es.persistence.DAORestricoes;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.util.GPSHelper;
+import br.welvanix.branovia.es.util.GetPath;
+import java.lang.reflect.Field;
+import java.io.File;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import stubs.server.S1Server;
+
+/**
+ * Jobs 24-31: from the menu, a modality's inspection list, the plate OCR screen (skipped, as the
+ * vision module is absent), the new inspection screen with its GPS rule, and the tabs it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NovaVistoriaTest {
+    static {
+        // A spinner reports a selection as Android does (at layout, only when it changes), not
+        // again on every setSelection: the yard listener re-selects its own yard.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        // The DAO and GPS singletons live for the process; each test has a new Application and database.
+        for (Class<?> c : new Class<?>[] {DAOModalidade.class, DAOInstituicao.class, DAOLocalAutorizado.class,
+                DAOVistoria.class, DAORestricoes.class, DAOFoto.class, GPSHelper.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        server = S1Server.start(8089);
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The phone's GPS reports a fix at this place. */
+    private void gps(double lat, double lon) {
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    /** The menu grid's button of the modality named nome (ListaMenuAdapter). */
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Login, tap the modality, the + button, and skip the plate reading. */
+    private static AppDriver novaVistoria(String modalidade) {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        botaoModalidade(app.current().getWindow().getDecorView(), modalidade).performClick();
+        app.settle(1500);
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        app.click("btnNovaVistoria");
+        assertEquals(ActivityOCRInicial.class, app.current().getClass());
+        // The preview's surface comes up, as the window shows it on a phone.
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR");
+        assertEquals(ActivityNovaVistoria.class, app.current().getClass());
+        return app;
+    }
+
+    @Test
+    public void newInspectionIsSavedOpensItsTabsAndShowsInTheList() {
+        gps(-20.3155, -40.3128);
+        AppDriver app = novaVistoria("Vistoria Revenda");
+
+        app.type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+
+        List<Vistoria> lst = DAOVistoria.getInstace(appCtx).buscarVistorias(2);
+        assertEquals(1, lst.size());
+        Vistoria v = lst.get(0);
+        assertEquals("ABC1D23", v.getPlaca());
+        assertEquals("9BWZZZ377VT004251", v.getChassi());
+        assertEquals(Integer.valueOf(10), v.getCodLocalAutorizado());
+        assertEquals(Integer.valueOf(2), v.getCodInstituicao());
+        assertNotNull(DAORestricoes.getInstace(appCtx).buscarRestricoes(v));
+        assertTrue(new File(GetPath.getVistoriaPath(v, appCtx) + GetPath.getNomeArquivoChecklistVistoria(v)).isFile());
+
+        // Back on the list, Android hands it the result of the plate screen it started (the
+        // driver handed it over when that screen finished, before the inspection existed).
+        Activity lista = app.current();
+        assertEquals(ActivityListaVistorias.class, lista.getClass());
+        shadowOf(lista).receiveResult(new Intent(lista, ActivityOCRInicial.class), Activity.RESULT_CANCELED, null);
+        app.settle(1500);
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        assertEquals(v.getId().longValue(), app.current().getIntent().getLongExtra("codVistoria", 0));
+
+        app.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        assertTrue(app.visibleText(), app.visibleText().contains("ABC1D23"));
+    }
+
+    @Test
+    public void fixOutsideTheYardIsRefusedWithTheAppsMessage() {
+        gps(-19.9191, -43.9386);
+        AppDriver app = novaVistoria("Vistoria Revenda");
+
+        app.type("etLetrasPlaca", "ABC1D23").click("btnIniciaVistoria");
+
+        assertEquals(ActivityNovaVistoria.class, app.current().getClass());
+        assertTrue(String.valueOf(app.dialogText()),
+                String.valueOf(app.dialogText()).contains(app.current().getString(R.string.msg_erro_mera_sem_patio)));
+        assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
+    }
+}
