@@ -132,7 +132,6 @@ public final class AppDriver {
         long end = quietSince + 20000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMs) {
             shadowOf(Looper.getMainLooper()).idle();
-            deliverResults();
             Activity cur = current();
             ShadowActivity.IntentForResult forResult = shadowOf(cur).getNextStartedActivityForResult();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -150,7 +149,10 @@ public final class AppDriver {
                 }
                 return settle(1500);
             }
-            if (next != null) {
+            if (next == null) {
+                // Screens the app opened go on top first; then a finished one's caller gets its result.
+                deliverResults();
+            } else {
                 // Another app (store, browser, settings): the user looks at it and comes back.
                 System.out.println("(opens outside the app: " + next + "; the user comes back)");
                 if (forResult != null) {
@@ -168,10 +170,13 @@ public final class AppDriver {
         return this;
     }
 
-    /** An activity started for a result has finished: its caller receives the result. */
+    /**
+     * An activity started for a result has finished: its caller receives the result when it is
+     * back on top, as on a phone.
+     */
     private void deliverResults() {
         for (Activity child : new ArrayList<>(requesters.keySet())) {
-            if (child.isFinishing() || child.isDestroyed()) {
+            if ((child.isFinishing() || child.isDestroyed()) && requesters.get(child)[0] == current()) {
                 Object[] r = requesters.remove(child);
                 shadowOf((Activity) r[0]).receiveResult(
                         (Intent) r[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

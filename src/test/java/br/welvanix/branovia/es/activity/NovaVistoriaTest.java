@@ -148,12 +148,7 @@ public class NovaVistoriaTest {
         assertNotNull(DAORestricoes.getInstace(appCtx).buscarRestricoes(v));
         assertTrue(new File(GetPath.getVistoriaPath(v, appCtx) + GetPath.getNomeArquivoChecklistVistoria(v)).isFile());
 
-        // Back on the list, Android hands it the result of the plate screen it started (the
-        // driver handed it over when that screen finished, before the inspection existed).
-        Activity lista = app.current();
-        assertEquals(ActivityListaVistorias.class, lista.getClass());
-        shadowOf(lista).receiveResult(new Intent(lista, ActivityOCRInicial.class), Activity.RESULT_CANCELED, null);
-        app.settle(1500);
+        // Back on the list, it receives the result of the plate screen and opens the tabs.
         assertEquals(ActivityTabsVistoria.class, app.current().getClass());
         assertEquals(v.getId().longValue(), app.current().getIntent().getLongExtra("codVistoria", 0));
 
