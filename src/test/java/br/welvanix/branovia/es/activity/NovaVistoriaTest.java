@@ -1,7 +1,9 @@
 package br.welvanix.branovia.es.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import com.google.android.material.navigation.NavigationView;
 import android.widget.TextView;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -169,5 +175,80 @@ public class NovaVistoriaTest {
         assertTrue(String.valueOf(app.dialogText()),
                 String.valueOf(app.dialogText()).contains(app.current().getString(R.string.msg_erro_mera_sem_patio)));
         assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
+    }
+
+    /** Fills the plate and the institution and starts the inspection (the GPS fix is at the yard). */
+    private static AppDriver iniciaVistoria(AppDriver app) {
+        app.type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        return app.settle(300).click("btnIniciaVistoria");
+    }
+
+    /** A saved inspection, back on its list (from the tabs screen). */
+    private AppDriver vistoriaNaLista() {
+        gps(-20.3155, -40.3128);
+        AppDriver app = iniciaVistoria(novaVistoria("Vistoria Revenda"));
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        app.back();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        return app;
+    }
+
+    @Test
+    public void rowCancelsASendingInspectionAndLongPressDeletesIt() {
+        AppDriver app = vistoriaNaLista();
+        DAOVistoria dao = DAOVistoria.getInstace(appCtx);
+        Vistoria v = dao.buscarVistorias(2).get(0);
+        String pasta = GetPath.getVistoriaPath(v, appCtx);
+        // A send is under way: the list's update loop shows the row's cancel button.
+        v.setStatus(2);
+        v.setProgressoEnvio(50);
+        dao.edit(v);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(View.VISIBLE, app.view("btnCancelar").getVisibility());
+
+        app.click("btnCancelar");
+        assertEquals(Integer.valueOf(5), dao.buscarVistoriaPorID(v.getId().intValue()).getStatus());
+
+        app.view("relativeLayout").performLongClick();
+        app.settle(300).button("positive");
+        assertEquals(0, dao.buscarVistorias(2).size());
+        assertNull(DAORestricoes.getInstace(appCtx).buscarRestricoes(v));
+        assertEquals(0, new File(pasta).list() == null ? 0 : new File(pasta).list().length);
+    }
+
+    @Test
+    public void drawerClearListDeletesTheModalitysInspections() {
+        AppDriver app = vistoriaNaLista();
+        Vistoria v = DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0);
+        Activity a = app.current();
+        ((DrawerLayout) a.findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
+        ((NavigationView) a.findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.drawer_limpar_lista, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        app.settle(300).button("positive");
+
+        assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
+        assertNull(DAORestricoes.getInstace(appCtx).buscarRestricoes(v));
+    }
+
+    @Test
+    public void plateCorrectionReasonUnlocksThePlateAndIsSaved() {
+        gps(-20.3155, -40.3128);
+        AppDriver app = novaVistoria("Vistoria Revenda");
+        // A chassis typed first locks the plate field; the user then corrects the plate.
+        app.type("etChassi", "9BWZZZ377VT004251");
+        assertFalse(app.view("etLetrasPlaca").isEnabled());
+        app.click("btnCorrigirPlaca");
+        assertEquals(ActivityMotivoCorrecaoPlaca.class, app.current().getClass());
+        ListView motivos = (ListView) app.view("list");
+        motivos.performItemClick(motivos.getAdapter().getView(2, null, motivos), 2, 2);
+        app.settle(300);
+
+        assertEquals(ActivityNovaVistoria.class, app.current().getClass());
+        assertTrue(app.view("etLetrasPlaca").isEnabled());
+        iniciaVistoria(app);
+        assertEquals(Integer.valueOf(3), DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0).getMotivoCorrecao());
     }
 }
