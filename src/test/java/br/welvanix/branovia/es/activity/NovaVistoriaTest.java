@@ -24,6 +24,8 @@ import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import android.widget.TextView;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -48,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import stubs.server.S1Server;
 
 /**
@@ -250,5 +253,31 @@ public class NovaVistoriaTest {
         assertTrue(app.view("etLetrasPlaca").isEnabled());
         iniciaVistoria(app);
         assertEquals(Integer.valueOf(3), DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0).getMotivoCorrecao());
+    }
+
+    @Test
+    public void faceCheckWithoutTheFaceDetectorSavesNoInspection() {
+        synchronized (server.state()) {
+            for (JsonElement m : server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject()
+                    .getAsJsonArray("Modalidades")) {
+                JsonObject mod = m.getAsJsonObject();
+                if (mod.get("Nome").getAsString().equals("Vistoria Revenda")) {
+                    mod.addProperty("ReconhecimentoFacialInicial", true);
+                }
+            }
+        }
+        gps(-20.3155, -40.3128);
+        AppDriver app = iniciaVistoria(novaVistoria("Vistoria Revenda"));
+
+        // Play services is absent: the detector is not operational, so no camera starts and no
+        // result comes; the inspection waits for the face check.
+        assertEquals(ActivityReconhecimentoFacial.class, app.current().getClass());
+        assertEquals("Detector de faces indisponível.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
+
+        // Leaving the face screen returns no result: the new inspection screen closes unsaved.
+        app.back();
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
     }
 }
