@@ -1,0 +1,183 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.location.Location;
+import android.preference.PreferenceManager;
+import android.location.LocationManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import br.branovia.db.Foto;
+import br.branovia.db.Vistoria;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.util.IOUtil;
+import br.welvanix.branovia.es.util.MD5Helper;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.S1Server;
+
+/** Jobs 35-37: the photo slots of an inspection, a phone-camera photo, and a slot marked not applicable. */
+@RunWith(RobolectricTestRunner.class)
+public class FotosTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
+    private AppDriver abaFotos() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(-20.3155);
+        l.setLongitude(-40.3128);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500).click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        ((ViewPager) app.view("pager")).setCurrentItem(2);
+        return app.settle(300);
+    }
+
+    private Vistoria vistoria() {
+        return DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0);
+    }
+
+    private List<Foto> fotos() {
+        return DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria().getId());
+    }
+
+    /** The list's row of slot pos, laid out as the screen shows it. */
+    private static View linha(AppDriver app, int pos) {
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    @Test
+    public void fotosTabCreatesOneSlotPerSampleOfTheModalitysCategories() {
+        abaFotos();
+        List<String> slots = new ArrayList<>();
+        for (Foto f : fotos()) {
+            slots.add(f.getDescricao() + "#" + f.getNumeroAmostra());
+            assertTrue(f.getAplicavel());
+            assertEquals("", f.getCaminho());
+        }
+        assertEquals("[Dianteira#1, Traseira#1, Chassi#1, Chassi#2]", slots.toString());
+    }
+
+    @Test
+    public void phoneCameraPhotoIsSavedToTheSlotWithItsHash() throws Exception {
+        AppDriver app = abaFotos();
+        // Robolectric's camera offers only small sizes, so the splash stored one below the
+        // screen's minimum; the user picks 1920x1080 in the settings, as a phone camera offers it.
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        lv.performItemClick(linha(app, 0), 0, 0);
+        app.settle(300);
+        assertEquals(ActivityCameraV2.class, app.current().getClass());
+
+        app.click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
+
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        Foto f = fotos().get(0);
+        assertFalse(f.getCaminho().isEmpty());
+        File arquivo = appCtx.getFileStreamPath(f.getCaminho());
+        assertTrue(arquivo.isFile());
+        assertEquals(MD5Helper.getHashMD5(Files.readAllBytes(arquivo.toPath())), f.getHash());
+        assertTrue(f.getAplicavel());
+    }
+
+    @Test
+    public void padraoMarksAPhotographedSlotNotApplicable() throws Exception {
+        AppDriver app = abaFotos();
+        // The slot already holds a photo, so the app asks before discarding it.
+        Foto f = fotos().get(1);
+        f.setCaminho("ABC1D23_foto.jpg");
+        DAOFoto.getInstace(appCtx).edit(f);
+
+        linha(app, 1).findViewById(R.id.btnFotoPadrao).performClick();
+        app.settle(300).button("positive");
+
+        Foto salva = DAOFoto.getInstace(appCtx).buscarFotosPorIdFoto(f.getId());
+        Bitmap semFoto = ((BitmapDrawable) ContextCompat.getDrawable(appCtx, R.drawable.sem_foto)).getBitmap();
+        byte[] bytes = IOUtil.readBitmap(semFoto);
+        assertFalse(salva.getAplicavel());
+        assertArrayEquals(bytes, salva.getFoto());
+        assertEquals(MD5Helper.getHashMD5(bytes), salva.getHash());
+        assertEquals("", salva.getCaminho());
+    }
+}
