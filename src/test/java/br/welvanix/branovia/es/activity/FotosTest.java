@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.location.Location;
@@ -15,8 +19,11 @@ import android.preference.PreferenceManager;
 import android.location.LocationManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,10 +34,14 @@ import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
 import br.welvanix.branovia.es.ApplicationContext;
 import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.enumerators.FonteCapturaImagemVistoria;
 import br.welvanix.branovia.es.persistence.DAOFoto;
 import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.util.FileHelper;
 import br.welvanix.branovia.es.util.IOUtil;
 import br.welvanix.branovia.es.util.MD5Helper;
+import com.google.gson.JsonObject;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -44,9 +55,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.MjpegServer;
 import stubs.server.S1Server;
 
-/** Jobs 35-37: the photo slots of an inspection, a phone-camera photo, and a slot marked not applicable. */
+/**
+ * Jobs 35-39 and 42: the photo slots of an inspection, a phone-camera photo, a slot marked not
+ * applicable, viewing and cropping a photo, and a photo from the IP camera's stream.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FotosTest {
     static {
@@ -179,5 +194,112 @@ public class FotosTest {
         assertArrayEquals(bytes, salva.getFoto());
         assertEquals(MD5Helper.getHashMD5(bytes), salva.getHash());
         assertEquals("", salva.getCaminho());
+    }
+
+    /** Puts a w x h JPEG photo into slot pos, as a capture leaves it. */
+    private Foto fotoNoSlot(int pos, int w, int h) throws Exception {
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        Foto f = fotos().get(pos);
+        f.setCaminho("ABC1D23_foto" + pos + ".jpg");
+        FileHelper.savePrivate(appCtx, f.getCaminho(), jpeg.toByteArray());
+        DAOFoto.getInstace(appCtx).edit(f);
+        return f;
+    }
+
+    @Test
+    public void visualizarShowsThePhotoFullScreenWithPinchZoom() throws Exception {
+        AppDriver app = abaFotos();
+        fotoNoSlot(0, 640, 480);
+
+        linha(app, 0).findViewById(R.id.txtAmostra).performClick();
+        app.settle(1000);
+
+        assertEquals(ActivityImagem.class, app.current().getClass());
+        ImageView iv = (ImageView) app.view("fotoImageView");
+        // Glide fits the 4:3 photo to the view.
+        assertEquals(iv.getDrawable().getIntrinsicWidth() * 3, iv.getDrawable().getIntrinsicHeight() * 4);
+        // Two fingers 100 px apart move to 200 px apart: the picture doubles.
+        MotionEvent.PointerProperties[] dedos = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        dedos[1].id = 1;
+        iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        iv.dispatchTouchEvent(toque(dedos, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200));
+        float antes = escala(iv);
+        iv.dispatchTouchEvent(toque(dedos, MotionEvent.ACTION_MOVE, 50, 250));
+        assertEquals(2 * antes, escala(iv), 0.01f);
+    }
+
+    private static MotionEvent toque(MotionEvent.PointerProperties[] dedos, int acao, float x0, float x1) {
+        MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        c[0].x = x0;
+        c[1].x = x1;
+        c[0].y = c[1].y = 100;
+        return MotionEvent.obtain(0, 10, acao, 2, dedos, c, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static float escala(ImageView iv) {
+        float[] v = new float[9];
+        iv.getImageMatrix().getValues(v);
+        return v[Matrix.MSCALE_X];
+    }
+
+    @Test
+    public void editarCropsThePhotoTo16by9AndSavesAFooterStampedCopy() throws Exception {
+        AppDriver app = abaFotos();
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+        Foto f = fotoNoSlot(0, 1600, 1200);
+
+        linha(app, 0).findViewById(R.id.btnEditarImagem).performClick();
+        app.settle(1000);
+        assertEquals(ActivityEditarImagem.class, app.current().getClass());
+        app.click("btnOkFoto").settle(1000);
+
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        Foto salva = DAOFoto.getInstace(appCtx).buscarFotosPorIdFoto(f.getId());
+        assertEquals("cropped_ABC1D23_foto0.jpg", salva.getCaminhoEditada());
+        Bitmap recortada = BitmapFactory.decodeFile(appCtx.getFileStreamPath(salva.getCaminhoEditada()).getPath());
+        int altura = recortada.getWidth() * 9 / 16;
+        assertEquals(altura + (int) Math.ceil(altura * 0.2625f), recortada.getHeight());
+        assertTrue(appCtx.getFileStreamPath(f.getCaminho()).isFile());
+    }
+
+    @Test
+    public void panoramicaTakesAFrameOfTheKitCamerasStream() throws Exception {
+        synchronized (server.state()) {
+            JsonObject revenda = server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject()
+                    .getAsJsonArray("Modalidades").get(1).getAsJsonObject();
+            revenda.getAsJsonArray("Fotos").get(1).getAsJsonObject().addProperty("UtilizaCameraIP", true);
+        }
+        MjpegServer camera = MjpegServer.start(8080);
+        try {
+            AppDriver app = abaFotos();
+            PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+            linha(app, 1).findViewById(R.id.btnPanoramica).performClick();
+            app.settle(1000);
+            assertEquals(ActivityCameraVLC.class, app.current().getClass());
+            // The display gives the TextureView its SurfaceTexture.
+            TextureView tv = (TextureView) app.view("textureView");
+            SurfaceTexture st = new SurfaceTexture(0);
+            tv.setSurfaceTexture(st);
+            tv.getSurfaceTextureListener().onSurfaceTextureAvailable(st, tv.getWidth(), tv.getHeight());
+            // The kit's cameras: the user picks the first.
+            ListView cameras = (ListView) app.view("listView");
+            cameras.performItemClick(cameras.getAdapter().getView(0, null, cameras), 0, 0);
+            app.settle(2000).click("btnConfirmar").click("btnConfirmar").settle(1000);
+
+            assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+            assertTrue(camera.framesServed() > 0);
+            Foto f = fotos().get(1);
+            File arquivo = appCtx.getFileStreamPath(f.getCaminho());
+            assertTrue(arquivo.isFile());
+            assertEquals(MD5Helper.getHashMD5(Files.readAllBytes(arquivo.toPath())), f.getHash());
+            assertEquals(FonteCapturaImagemVistoria.CAM_IP.getValue(), (int) f.getFonteCapturaImagem());
+            // The frame is resized into 1920x1080, then stamped with the footer band.
+            assertEquals(1080 + (int) Math.ceil(1080 * 0.2625f), BitmapFactory.decodeFile(arquivo.getPath()).getHeight());
+        } finally {
+            camera.stop();
+        }
     }
 }

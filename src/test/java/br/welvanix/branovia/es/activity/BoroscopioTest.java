@@ -1,0 +1,185 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import br.branovia.db.Foto;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.util.MD5Helper;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.MjpegServer;
+import stubs.server.S1Server;
+
+/**
+ * Jobs 40-41: a boroscope photo over MJPEG (ActivityBoroscopio) and through the native socket with VLC
+ * (ActivityBoroscopioFix). Only this class loads libBfc (one Robolectric sandbox per JVM can).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BoroscopioTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+        // The company's "Chassi" photo of "Vistoria Revenda" is taken with the boroscope.
+        synchronized (server.state()) {
+            JsonObject chassi = server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject()
+                    .getAsJsonArray("Modalidades").get(1).getAsJsonObject().getAsJsonArray("Fotos").get(2).getAsJsonObject();
+            chassi.addProperty("UtilizaBoroscopio", true);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** FotosTest.abaFotos: a "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
+    private AppDriver abaFotos() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(-20.3155);
+        l.setLongitude(-40.3128);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500).click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        ((ViewPager) app.view("pager")).setCurrentItem(2);
+        return app.settle(300);
+    }
+
+    /** The user has set the boroscope's address in Settings; the slot's boroscope button, confirmed. */
+    private AppDriver abreBoroscopio(String url) {
+        AppDriver app = abaFotos();
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit()
+                .putString("urlBoroscopio", url).putString("resolucaoCamera", "1920x1080").commit();
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.btnBoroscopio).performClick();
+        return app.settle(300).button("positive");
+    }
+
+    /** The Chassi slot, saved with its file, the file's MD5 and the footer band under a frame of that height. */
+    private void fotoSalva(int fonte, int altura) throws Exception {
+        long vistoria = DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0).getId();
+        Foto f = DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria).get(2);
+        assertFalse(f.getCaminho().isEmpty());
+        File arquivo = appCtx.getFileStreamPath(f.getCaminho());
+        byte[] bytes = Files.readAllBytes(arquivo.toPath());
+        assertEquals(MD5Helper.getHashMD5(bytes), f.getHash());
+        assertEquals(fonte, (int) f.getFonteCapturaImagem());
+        Bitmap salva = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(altura + (int) Math.ceil(altura * 0.2625), salva.getHeight());
+    }
+
+    // Job 40. FragmentFotos opens ActivityBoroscopio only for a URL holding "192.168.1.1:8080/?action=stream";
+    // the stand-in serves that path on 127.0.0.1, so nothing is sent to 192.168.1.1.
+    @Test
+    public void boroscopeFrameOverMjpegIsSavedToTheSlot() throws Exception {
+        MjpegServer boroscopio = MjpegServer.start(8080);
+        try {
+            AppDriver app = abreBoroscopio("127.0.0.1:8080/192.168.1.1:8080/?action=stream");
+            assertEquals(ActivityBoroscopio.class, app.current().getClass());
+            app.settle(1500).click("btnCapturarFoto");
+            assertEquals(View.VISIBLE, app.view("rllPreview").getVisibility());
+            app.click("btnConfirmar");
+
+            assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+            assertTrue(boroscopio.framesServed() > 0);
+            fotoSalva(2, 240);
+        } finally {
+            boroscopio.stop();
+        }
+    }
+
+    // Job 41. libBfc (stubs/native/bfc.c) serves 127.0.0.1:7060; VLC plays it into the TextureView.
+    @Test
+    public void boroscopeFrameThroughTheNativeSocketIsSavedToTheSlot() throws Exception {
+        AppDriver app = abreBoroscopio("tcp://127.0.0.1:7060");
+        assertEquals(ActivityBoroscopioFix.class, app.current().getClass());
+        // The window's renderer hands the TextureView its SurfaceTexture.
+        TextureView tv = (TextureView) app.view("textureView");
+        SurfaceTexture st = new SurfaceTexture(0);
+        tv.setSurfaceTexture(st);
+        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(st, tv.getWidth(), tv.getHeight());
+        app.settle(1500).click("btnConfirmar");
+        assertEquals(View.VISIBLE, app.view("imgPreview").getVisibility());
+        app.click("btnConfirmar").settle(1500);
+
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        // The frame is the TextureView's picture resized to the 1920x1080 setting. Robolectric's
+        // TextureView has no hardware layer, so that picture is the view's size without the video.
+        fotoSalva(1, 1080);
+    }
+}

@@ -1,0 +1,215 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.CamcorderProfile;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import br.branovia.db.Foto;
+import br.branovia.db.Vistoria;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.activity.videoPreview.PlayerVideoActivity;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.samsung.activity.ActivityVideo;
+import br.welvanix.branovia.es.util.GetPath;
+import br.welvanix.branovia.es.util.MD5Helper;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.S1Server;
+
+/** Jobs 43-44: a video recorded into its inspection slot, and a recorded video played. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+        // "Vistoria Revenda" films the vehicle: its photo list starts with the video slot.
+        for (JsonElement e : server.state().getAsJsonArray("Empresas")) {
+            for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modalidades")) {
+                JsonObject mod = m.getAsJsonObject();
+                if (mod.get("Nome").getAsString().equals("Vistoria Revenda")) {
+                    mod.addProperty("ExibeFilmagem", true);
+                }
+            }
+        }
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+                ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
+    private AppDriver abaFotos() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(-20.3155);
+        l.setLongitude(-40.3128);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500).click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        ((ViewPager) app.view("pager")).setCurrentItem(2);
+        return app.settle(300);
+    }
+
+    private Vistoria vistoria() {
+        return DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0);
+    }
+
+    private Foto video() {
+        return DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria().getId()).get(0);
+    }
+
+    private static View linha(AppDriver app, int pos) {
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    @Test
+    public void videoSlotRecordsAnMp4IntoTheInspectionFolder() throws Exception {
+        AppDriver app = abaFotos();
+        assertEquals("Vídeo", video().getDescricao());
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        lv.performItemClick(linha(app, 0), 0, 0);
+        app.settle(300);
+        assertEquals(ActivityVideo.class, app.current().getClass());
+        // The vehicle type was not looked up: 10 s.
+        assertEquals("00:10", ((TextView) app.view("txtTime")).getText().toString());
+
+        app.click("record_button").settle(13000);
+        // FragmentFotos keeps only the slots' videos in the folder: other files stay.
+        File pasta = new File(GetPath.getVistoriaPath(vistoria(), appCtx));
+        File velho = new File(pasta, "velho.mp4");
+        File outro = new File(pasta, "outro.jpg");
+        assertTrue(velho.createNewFile() && outro.createNewFile());
+        app.click("buttonConfirmar");
+
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        Foto f = video();
+        File arquivo = new File(f.getCaminho());
+        assertEquals(pasta, arquivo.getParentFile());
+        assertTrue(arquivo.isFile() && outro.isFile() && !velho.exists());
+        assertTrue(arquivo.getName().endsWith("_" + f.getId() + "_0.mp4"));
+        assertEquals(arquivo.getName(), f.getNomeArquivo());
+        assertEquals(MD5Helper.getHashMD5(Files.readAllBytes(arquivo.toPath())), f.getHash());
+        assertTrue(f.getAplicavel());
+    }
+
+    /** A movie of the given length: what the stand-in player reads of an MP4 (ftyp, moov/mvhd). */
+    private static void mp4(File arquivo, int ms) throws Exception {
+        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108);
+        b.putInt(16).put("ftypisom".getBytes()).putInt(0x200);
+        b.putInt(8 + 108).put("moov".getBytes()).putInt(108).put("mvhd".getBytes());
+        b.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(ms).putInt(0x10000).putShort((short) 0x100);
+        arquivo.getParentFile().mkdirs();
+        Files.write(arquivo.toPath(), b.array());
+    }
+
+    @Test
+    public void playButtonPlaysTheRecordedVideo() throws Exception {
+        AppDriver app = abaFotos();
+        // The slot holds a 3 s video, as a recording leaves it.
+        Foto f = video();
+        File arquivo = new File(GetPath.getVistoriaPath(vistoria(), appCtx), "ABC1D23_" + f.getId() + "_0.mp4");
+        mp4(arquivo, 3000);
+        f.setCaminho(arquivo.getAbsolutePath());
+        f.setNomeArquivo(arquivo.getName());
+        f.setAplicavel(true);
+        DAOFoto.getInstace(appCtx).edit(f);
+
+        linha(app, 0).findViewById(R.id.btnPlayVideo).performClick();
+        app.settle(300);
+        assertEquals(PlayerVideoActivity.class, app.current().getClass());
+        // Robolectric draws no hardware layer: the texture comes as the renderer would hand it.
+        TextureView tv = (TextureView) app.view("textureView");
+        tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1280, 720);
+        app.settle(1200);
+        assertEquals("00:03", ((TextView) app.view("txtTimeTotal")).getText().toString());
+        SeekBar seek = (SeekBar) app.view("seekBarTime");
+        assertTrue(seek.getProgress() > 0);
+
+        app.click("imageButton");
+        int pausado = seek.getProgress();
+        app.settle(600);
+        assertEquals(pausado, seek.getProgress());
+
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 2000, true);
+        app.click("imageButton").settle(400);
+        assertTrue(seek.getProgress() >= 2000);
+        assertEquals("00:02", ((TextView) app.view("txtTime")).getText().toString());
+    }
+}
