@@ -156,14 +156,25 @@ public class FotosTest {
 
     @Test
     public void phoneCameraPhotoIsSavedToTheSlotWithItsHash() throws Exception {
+        fotoPelaCamera(1, ActivityCameraV2.class);
+    }
+
+    @Test
+    public void cameraV1ChosenInSettingsSavesThePhotoToo() throws Exception {
+        fotoPelaCamera(0, ActivityCameraV1.class);
+    }
+
+    /** Takes a photo into slot 0 with the camera screen that the setting cameraDefault picks. */
+    private void fotoPelaCamera(int cameraDefault, Class<?> tela) throws Exception {
         AppDriver app = abaFotos();
         // Robolectric's camera offers only small sizes, so the splash stored one below the
         // screen's minimum; the user picks 1920x1080 in the settings, as a phone camera offers it.
-        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080")
+                .putInt("cameraDefault", cameraDefault).commit();
         ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
         lv.performItemClick(linha(app, 0), 0, 0);
         app.settle(300);
-        assertEquals(ActivityCameraV2.class, app.current().getClass());
+        assertEquals(tela, app.current().getClass());
 
         app.click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
 

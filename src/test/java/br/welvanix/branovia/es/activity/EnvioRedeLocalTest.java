@@ -1,0 +1,181 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+import br.branovia.db.Foto;
+import br.branovia.db.Vistoria;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.enumerators.StatusVistoriaEnum;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.util.GetPath;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.S1Server;
+
+/** Job 46 over the local network: an inspection finished for "Rede local" is sent from its list row to the SMB share. */
+@RunWith(RobolectricTestRunner.class)
+public class EnvioRedeLocalTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    /** The share's folder on this machine (stubs/samba/smb.conf). */
+    private static final File COMPARTILHAMENTO = new File("/tmp/branovia-smb/branovia");
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", 445), 2000);
+        } catch (Exception e) {
+            fail("The SMB share stand-in is not running on 127.0.0.1:445: run `bash stubs/samba/start.sh` (as root) first");
+        }
+        server = S1Server.start(8089);
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View linha(AppDriver app, int pos) {
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        return lv.getAdapter().getView(pos, null, lv);
+    }
+
+    @Test
+    public void inspectionFinishedForLocalNetworkIsSentFromItsRowToTheShare() throws Exception {
+        long inicio = System.currentTimeMillis() / 1000 * 1000;
+        // Settings keep the network tab's choices only for companies outside ES (ActivityConfiguracoes).
+        synchronized (server.state()) {
+            server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject().addProperty("UF", "MG");
+        }
+        AppDriver app = new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+
+        // Settings → Rede: mobile inspections are sent by "Rede local" to the share the server named.
+        ((DrawerLayout) app.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
+        ((NavigationView) app.current().findViewById(R.id.navigation_view)).getMenu()
+                .performIdentifierAction(R.id.drawer_configuracoes, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        app.settle(1500).click("radioRedeLocal").click("btnSalvarConfiguracoes");
+
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(-20.3155);
+        l.setLongitude(-40.3128);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500).click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+        ((ViewPager) app.view("pager")).setCurrentItem(2);
+        app.settle(300);
+
+        // One photo taken with the phone camera, the other slots marked not applicable.
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
+        lv.performItemClick(linha(app, 0), 0, 0);
+        app.settle(300).click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
+        for (int i = 1; i < lv.getAdapter().getCount(); i++) {
+            linha(app, i).findViewById(R.id.btnFotoPadrao).performClick();
+            app.settle(300);
+        }
+
+        ((ViewPager) app.view("pager")).setCurrentItem(4);
+        app.settle(300).click("btnFinalizarVistoria");
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+
+        app.click("btnResendVistoria");
+        // jcifs first looks the domain up by name (some seconds) before it reaches the share.
+        Vistoria v = DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0);
+        for (int i = 0; i < 60 && v.getStatus() == StatusVistoriaEnum.ENVIANDO.getValue().intValue(); i++) {
+            app.settle(1000);
+            v = DAOVistoria.getInstace(appCtx).buscarVistoriaPorID(v.getId().intValue());
+        }
+        assertEquals(StatusVistoriaEnum.ENVIADA.getValue(), v.getStatus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600)); // the list's update loop
+        assertEquals(StatusVistoriaEnum.ENVIADA.toString(), ((TextView) app.view("lblVistoriaEnviada")).getText().toString());
+        File pasta = new File(COMPARTILHAMENTO, "Vistoria_" + GetPath.getIdentificacaoArquivoVistoria(v));
+        String local = GetPath.getVistoriaPath(v, appCtx);
+        Foto foto = DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(v.getId()).get(0);
+        String[][] arquivos = {
+                {GetPath.getFotoFilename(v, foto), appCtx.getFileStreamPath(foto.getCaminho()).getPath()},
+                {GetPath.getNomeArquivoDadosVistoria(v), local + GetPath.getNomeArquivoDadosVistoria(v)},
+                {GetPath.getNomeArquivoChecklistVistoria(v), local + GetPath.getNomeArquivoChecklistVistoria(v)}};
+        for (String[] a : arquivos) {
+            File noCompartilhamento = new File(pasta, a[0]);
+            assertTrue(noCompartilhamento + " not on the share", noCompartilhamento.lastModified() >= inicio);
+            assertArrayEquals(a[0], Files.readAllBytes(new File(a[1]).toPath()), Files.readAllBytes(noCompartilhamento.toPath()));
+        }
+    }
+}

@@ -1,0 +1,278 @@
+package br.welvanix.branovia.es.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import br.branovia.db.Foto;
+import br.branovia.db.Vistoria;
+import br.welvanix.branovia.es.AppDriver;
+import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.enumerators.StatusVistoriaEnum;
+import br.welvanix.branovia.es.persistence.DAOFoto;
+import br.welvanix.branovia.es.persistence.DAOVistoria;
+import br.welvanix.branovia.es.service.ReenvioVistorias;
+import br.welvanix.branovia.es.util.GetPath;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stubs.server.S1Server;
+
+/** Jobs 45-49: finish an inspection, send it (row resend, background service), the session/security guard. */
+@RunWith(RobolectricTestRunner.class)
+public class EnvioVistoriaTest {
+    static {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    private S1Server server;
+    private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = S1Server.start(8089);
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    private AppDriver menu() {
+        return new AppDriver().grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+    }
+
+    private static ListView lista(AppDriver app, String id) {
+        View v = app.view(id);
+        return v instanceof StickyListHeadersListView ? ((StickyListHeadersListView) v).getWrappedList() : (ListView) v;
+    }
+
+    /**
+     * A "Vistoria Revenda" inspection made as FotosTest makes it: one photo taken, the other slots
+     * marked not applicable, one checklist item marked; then Finalizar. Ends on the list screen.
+     */
+    private AppDriver finalizada() {
+        AppDriver app = menu();
+        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(-20.3155);
+        l.setLongitude(-40.3128);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500).click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+        app.settle(300).click("btnIniciaVistoria");
+        ViewPager pager = (ViewPager) app.view("pager");
+
+        pager.setCurrentItem(2);
+        app.settle(300);
+        PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
+        ListView fotos = lista(app, "listViewFotos");
+        fotos.performItemClick(fotos.getAdapter().getView(0, null, fotos), 0, 0);
+        app.settle(300).click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
+        for (int pos = 1; pos < 4; pos++) {
+            fotos = lista(app, "listViewFotos");
+            fotos.getAdapter().getView(pos, null, fotos).findViewById(R.id.btnFotoPadrao).performClick();
+            app.settle(300);
+        }
+
+        pager = (ViewPager) app.view("pager");
+        pager.setCurrentItem(1);
+        app.settle(300);
+        for (int nivel = 0; nivel < 2; nivel++) {
+            ListView grupos = lista(app, "listViewGrupos");
+            grupos.performItemClick(grupos.getAdapter().getView(0, null, grupos), 0, 0);
+            app.settle(300);
+        }
+        ListView itens = lista(app, "listViewGrupos");
+        itens.getAdapter().getView(0, null, itens).findViewById(R.id.cbItemCondicao).performClick();
+        app.click("btnOkGrupos");
+
+        ((ViewPager) app.view("pager")).setCurrentItem(4);
+        app.settle(300).click("btnFinalizarVistoria");
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        return app;
+    }
+
+    private Vistoria vistoria() {
+        return DAOVistoria.getInstace(appCtx).buscarVistorias(2).get(0);
+    }
+
+    private static String statusNaLinha(AppDriver app) {
+        return ((TextView) app.view("lblVistoriaEnviada")).getText().toString();
+    }
+
+    private static void aguardaStatus(AppDriver app, StatusVistoriaEnum status) {
+        // The list redraws its rows every 1.5 s (a delayed post): let that time pass on the main looper.
+        for (int i = 0; i < 60 && !status.toString().equals(statusNaLinha(app)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            app.settle(500);
+        }
+        assertEquals(status.toString(), statusNaLinha(app));
+    }
+
+    /** Runs the resend service with the intent the list screen started it with. */
+    private void executaServicoReenvio(AppDriver app) {
+        Intent servico;
+        do {
+            servico = shadowOf(appCtx).getNextStartedService();
+        } while (servico != null && !ReenvioVistorias.class.getName().equals(servico.getComponent().getClassName()));
+        assertNotNull("the list screen starts ReenvioVistorias", servico);
+        Robolectric.buildService(ReenvioVistorias.class, servico).create().startCommand(0, 1);
+    }
+
+    /** S1 holds the inspection, complete, and every photo; the taken one with the app's bytes and hash. */
+    private void assertS1TemAVistoria(Vistoria v) throws Exception {
+        JsonObject recebida = server.vistorias().getAsJsonObject(String.valueOf(v.getCodInspecaoMovelUGC()));
+        assertNotNull(recebida);
+        assertTrue(recebida.get("Completa").getAsBoolean());
+        assertEquals("ABC1D23", recebida.getAsJsonObject("Registro").get("Placa").getAsString());
+        List<Foto> fotos = DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(v.getId());
+        int recebidas = 0;
+        for (JsonElement e : server.fotos()) {
+            if (e.getAsJsonObject().get("CodInspecaoMovel").getAsInt() == v.getCodInspecaoMovelUGC()) {
+                recebidas++;
+            }
+        }
+        assertEquals(fotos.size(), recebidas);
+        Foto tirada = fotos.get(0);
+        assertTrue(tirada.getEnviada());
+        byte[] local = Files.readAllBytes(appCtx.getFileStreamPath(tirada.getCaminho()).toPath());
+        String nome = tirada.getNomeArquivo() != null && !tirada.getNomeArquivo().isEmpty() ? tirada.getNomeArquivo() : tirada.getCaminho();
+        assertArrayEquals(local, server.arquivo(v.getCodInspecaoMovelUGC(), nome, false));
+        for (JsonElement e : server.fotos()) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.has("Md5")) {
+                assertEquals(tirada.getHash(), f.get("Md5").getAsString());
+            }
+        }
+    }
+
+    @Test
+    public void finalizarDeixaProntaComXmlDeDadosENotificacao() {
+        finalizada();
+        Vistoria v = vistoria();
+        assertEquals(StatusVistoriaEnum.PRONTA.getValue(), v.getStatus());
+        assertNotNull(v.getDataFim());
+        assertEquals(Integer.valueOf(0), v.getFormaEnvio());
+        File xml = new File(GetPath.getVistoriaPath(v, appCtx) + GetPath.getNomeArquivoDadosVistoria(v));
+        assertTrue(xml.isFile() && xml.length() > 0);
+
+        NotificationManager nm = (NotificationManager) appCtx.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(v.getId().intValue());
+        assertEquals(StatusVistoriaEnum.PRONTA + " - ABC1D23", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void servicoDeReenvioEnviaAsProntas() throws Exception {
+        AppDriver app = finalizada();
+        executaServicoReenvio(app);
+        aguardaStatus(app, StatusVistoriaEnum.ENVIADA);
+        assertS1TemAVistoria(vistoria());
+    }
+
+    @Test
+    public void envioRecusadoPeloS1MostraErroEReenvioDaLinhaEnvia() throws Exception {
+        AppDriver app = finalizada();
+        JsonObject usuario = server.state().getAsJsonArray("Usuarios").get(0).getAsJsonObject();
+        synchronized (server.state()) {
+            usuario.addProperty("Login", "00000000000");
+        }
+        executaServicoReenvio(app);
+        aguardaStatus(app, StatusVistoriaEnum.ERRO);
+        assertEquals("Usuário da vistoria não encontrado.", vistoria().getErroEnvioVistoriaMovel());
+        assertEquals(0, server.vistorias().size());
+
+        synchronized (server.state()) {
+            usuario.addProperty("Login", "12345678901");
+        }
+        app.click("btnResendVistoria");
+        aguardaStatus(app, StatusVistoriaEnum.ENVIADA);
+        assertS1TemAVistoria(vistoria());
+    }
+
+    @Test
+    public void guardaDeSessaoESeguranca() {
+        AppDriver app = menu();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appCtx);
+        prefs.edit().putLong("expires-local", System.currentTimeMillis() - 1000).commit();
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500);
+        assertEquals(ActivityLogin.class, app.current().getClass());
+
+        app.type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        assertEquals(ActivityMenu.class, app.current().getClass());
+        Settings.Global.putInt(appCtx.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
+        app.settle(1500);
+        assertTrue(app.dialogText().contains(appCtx.getString(R.string.msg_erro_developer_enabled)));
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+    }
+}
