@@ -180,6 +180,23 @@ public class NovaVistoriaTest {
         assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
     }
 
+    /** A fixed inspection is checked against the company's place (no yard): refused away from it, started there. */
+    @Test
+    public void fixedInspectionStartsOnlyAtTheCompanysPlace() {
+        gps(-19.9191, -43.9386);
+        AppDriver app = novaVistoria("Vistoria Fixa");
+        app.type("etLetrasPlaca", "ABC1D23").click("btnIniciaVistoria");
+        assertTrue(String.valueOf(app.dialogText()),
+                String.valueOf(app.dialogText()).contains(app.current().getString(R.string.msg_erro_local_autorizado)));
+        assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(1).size());
+
+        app.button("positive");
+        gps(-20.3155, -40.3128);
+        app.settle(300).click("btnIniciaVistoria");
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        assertEquals("9BWZZZ377VT004251", DAOVistoria.getInstace(appCtx).buscarVistorias(1).get(0).getChassi());
+    }
+
     /** Fills the plate and the institution and starts the inspection (the GPS fix is at the yard). */
     private static AppDriver iniciaVistoria(AppDriver app) {
         app.type("etLetrasPlaca", "ABC1D23");
