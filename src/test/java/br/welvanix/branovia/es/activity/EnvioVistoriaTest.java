@@ -3,6 +3,7 @@ package br.welvanix.branovia.es.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
@@ -106,11 +108,8 @@ public class EnvioVistoriaTest {
         return v instanceof StickyListHeadersListView ? ((StickyListHeadersListView) v).getWrappedList() : (ListView) v;
     }
 
-    /**
-     * A "Vistoria Revenda" inspection made as FotosTest makes it: one photo taken, the other slots
-     * marked not applicable, one checklist item marked; then Finalizar. Ends on the list screen.
-     */
-    private AppDriver finalizada() {
+    /** A "Vistoria Revenda" inspection started as FotosTest starts it; ends on its tabs. */
+    private AppDriver iniciada() {
         AppDriver app = menu();
         LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -129,8 +128,13 @@ public class EnvioVistoriaTest {
         app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
         ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
         app.settle(300).click("btnIniciaVistoria");
-        ViewPager pager = (ViewPager) app.view("pager");
+        return app;
+    }
 
+    /** Then one photo taken, the other slots marked not applicable, one checklist item marked. */
+    private AppDriver preenchida() {
+        AppDriver app = iniciada();
+        ViewPager pager = (ViewPager) app.view("pager");
         pager.setCurrentItem(2);
         app.settle(300);
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
@@ -154,11 +158,20 @@ public class EnvioVistoriaTest {
         ListView itens = lista(app, "listViewGrupos");
         itens.getAdapter().getView(0, null, itens).findViewById(R.id.cbItemCondicao).performClick();
         app.click("btnOkGrupos");
+        return app;
+    }
 
-        ((ViewPager) app.view("pager")).setCurrentItem(4);
-        app.settle(300).click("btnFinalizarVistoria");
+    /** A filled inspection finished: ends on the list screen. */
+    private AppDriver finalizada() {
+        AppDriver app = preenchida();
+        tocaFinalizar(app);
         assertEquals(ActivityListaVistorias.class, app.current().getClass());
         return app;
+    }
+
+    private static void tocaFinalizar(AppDriver app) {
+        ((ViewPager) app.view("pager")).setCurrentItem(4);
+        app.settle(300).click("btnFinalizarVistoria");
     }
 
     private Vistoria vistoria() {
@@ -228,6 +241,39 @@ public class EnvioVistoriaTest {
         NotificationManager nm = (NotificationManager) appCtx.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(v.getId().intValue());
         assertEquals(StatusVistoriaEnum.PRONTA + " - ABC1D23", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void finalizarSemAsFotosObrigatoriasERecusado() {
+        AppDriver app = iniciada();
+        tocaFinalizar(app);
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(appCtx.getString(R.string.msg_erro_amostras_insuficientes) + " "));
+        assertNotEquals(StatusVistoriaEnum.PRONTA.getValue(), vistoria().getStatus());
+    }
+
+    @Test
+    public void reconhecimentoFacialFinalSemDetectorDeixaPronta() {
+        synchronized (server.state()) {
+            for (JsonElement m : server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject()
+                    .getAsJsonArray("Modalidades")) {
+                m.getAsJsonObject().addProperty("ReconhecimentoFacialFinal", true);
+            }
+        }
+        AppDriver app = preenchida();
+        tocaFinalizar(app);
+        // Saved as ready before the face check; Play services is absent, so no face is taken.
+        assertEquals(ActivityReconhecimentoFacial.class, app.current().getClass());
+        assertEquals("Detector de faces indisponível.", ShadowToast.getTextOfLatestToast());
+        assertEquals(StatusVistoriaEnum.PRONTA.getValue(), vistoria().getStatus());
+
+        // Leaving it returns no result: the tabs close with the app's error, the inspection stays ready.
+        app.back();
+        assertEquals(ActivityListaVistorias.class, app.current().getClass());
+        assertTrue(app.dialogText().contains(appCtx.getString(R.string.txtErroAppsNaoPermitidos)));
+        Vistoria v = vistoria();
+        assertEquals(StatusVistoriaEnum.PRONTA.getValue(), v.getStatus());
+        assertEquals(null, v.getFaceFim());
     }
 
     @Test

@@ -167,24 +167,60 @@ public class FotosTest {
     /** Takes a photo into slot 0 with the camera screen that the setting cameraDefault picks. */
     private void fotoPelaCamera(int cameraDefault, Class<?> tela) throws Exception {
         AppDriver app = abaFotos();
+        assertEquals(tela, camera(app, cameraDefault).getClass());
+
+        app.click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
+
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        salva(fotos().get(0));
+    }
+
+    /** Taps slot 0 with the camera screen that cameraDefault picks; returns the screen shown. */
+    private android.app.Activity camera(AppDriver app, int cameraDefault) {
         // Robolectric's camera offers only small sizes, so the splash stored one below the
         // screen's minimum; the user picks 1920x1080 in the settings, as a phone camera offers it.
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080")
                 .putInt("cameraDefault", cameraDefault).commit();
         ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
         lv.performItemClick(linha(app, 0), 0, 0);
-        app.settle(300);
-        assertEquals(tela, app.current().getClass());
+        return app.settle(300).current();
+    }
 
-        app.click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
-
-        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
-        Foto f = fotos().get(0);
+    /** The slot holds a saved photo file whose MD5 is its hash. */
+    private void salva(Foto f) throws Exception {
         assertFalse(f.getCaminho().isEmpty());
         File arquivo = appCtx.getFileStreamPath(f.getCaminho());
         assertTrue(arquivo.isFile());
         assertEquals(MD5Helper.getHashMD5(Files.readAllBytes(arquivo.toPath())), f.getHash());
         assertTrue(f.getAplicavel());
+    }
+
+    @Test
+    public void continuousModeWalksEverySlotSavingEachPhoto() throws Exception {
+        AppDriver app = abaFotos();
+        camera(app, 1);
+        app.click("btnShootMode");
+        for (int i = 0; i < 4; i++) {
+            app.click("btnTakePicture").settle(1000);
+        }
+        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
+        for (Foto f : fotos()) {
+            salva(f);
+        }
+    }
+
+    @Test
+    public void photoOutsideTheYardsRadiusIsRefused() throws Exception {
+        AppDriver app = abaFotos();
+        Location longe = new Location(LocationManager.GPS_PROVIDER);
+        longe.setLatitude(-20.40);
+        longe.setLongitude(-40.40);
+        longe.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(longe);
+
+        assertEquals(ActivityTabsVistoria.class, camera(app, 1).getClass());
+        assertTrue(app.dialogText().contains(appCtx.getString(R.string.msg_erro_patio_diferente)));
+        assertEquals("", fotos().get(0).getCaminho());
     }
 
     @Test
