@@ -61,6 +61,8 @@ public final class AppDriver {
     }
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> requesters = new java.util.HashMap<>();
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private final java.util.Set<ActivityController<? extends Activity>> destroyed = new java.util.HashSet<>();
     private String lastToast;
 
     /**
@@ -106,8 +108,20 @@ public final class AppDriver {
             Class<? extends Activity> cls =
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            ActivityController<? extends Activity> below = controller(current());
+            if (below != null && (destroyed.contains(below) || stopped.contains(below))) {
+                below = null;
+            }
+            if (below != null) {
+                below.pause();
+            }
             stack.add(c);
-            return c.setup().visible().get();
+            c.setup().visible();
+            if (below != null) {
+                below.stop();
+                stopped.add(below);
+            }
+            return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -150,8 +164,10 @@ public final class AppDriver {
                 return settle(1500);
             }
             if (next == null) {
-                // Screens the app opened go on top first; then a finished one's caller gets its result.
+                // Screens the app opened go on top first; then a finished one's caller gets its result,
+                // the finished ones are destroyed and the screen back on top comes to the front again.
                 deliverResults();
+                lifecycle();
             } else {
                 // Another app (store, browser, settings): the user looks at it and comes back.
                 System.out.println("(opens outside the app: " + next + "; the user comes back)");
@@ -181,6 +197,30 @@ public final class AppDriver {
                 shadowOf((Activity) r[0]).receiveResult(
                         (Intent) r[1], shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             }
+        }
+    }
+
+    private ActivityController<? extends Activity> controller(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private void lifecycle() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() && destroyed.add(c)) {
+                if (!stopped.remove(c)) {
+                    c.pause().stop();
+                }
+                c.destroy();
+            }
+        }
+        ActivityController<? extends Activity> top = controller(current());
+        if (top != null && stopped.remove(top)) {
+            top.restart().resume();
         }
     }
 
