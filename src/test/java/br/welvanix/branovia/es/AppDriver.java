@@ -6,13 +6,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -264,6 +271,66 @@ public final class AppDriver {
     public AppDriver back() {
         current().onBackPressed();
         return settle(1000);
+    }
+
+    /** From the start: the Play dialog's button, then the login of the server's user. */
+    public AppDriver login() {
+        return grantAll().launch().button("positive")
+                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+    }
+
+    /** The phone's GPS reports a fix at this place. */
+    public AppDriver gps(double lat, double lon) {
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(l);
+        return this;
+    }
+
+    /** Taps the menu grid's button of the modality named nome (ListaMenuAdapter). */
+    public AppDriver modalidade(String nome) {
+        botaoModalidade(current().getWindow().getDecorView(), nome).performClick();
+        return settle(1500);
+    }
+
+    private static View botaoModalidade(View v, String nome) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            View btn = g.findViewById(R.id.btnMenu);
+            TextView txt = g.findViewById(R.id.txtDescricao);
+            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
+                return btn;
+            }
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View r = botaoModalidade(g.getChildAt(i), nome);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** On the inspection list: the + button, the plate camera's surface comes up, the user skips the reading. */
+    public AppDriver pularOCR() {
+        click("btnNovaVistoria");
+        SurfaceView sv = (SurfaceView) ((ViewGroup) view("preview")).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        return click("btnPularOCR");
+    }
+
+    /** From the menu: a "Vistoria Revenda" inspection of ABC1D23 started at the yard; ends on its tabs. */
+    public AppDriver vistoriaRevenda() {
+        gps(-20.3155, -40.3128).modalidade("Vistoria Revenda").pularOCR().type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) view("spinnerInstituicao")).setSelection(1);
+        return settle(300).click("btnIniciaVistoria");
     }
 
     /** Runs one step of the start runner: type ID TEXT | click ID | button positive | back | wait MS. */

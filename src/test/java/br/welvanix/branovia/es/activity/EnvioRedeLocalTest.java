@@ -6,18 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -44,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
@@ -81,24 +73,6 @@ public class EnvioRedeLocalTest {
         }
     }
 
-    private static View botaoModalidade(View v, String nome) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View btn = g.findViewById(R.id.btnMenu);
-            TextView txt = g.findViewById(R.id.txtDescricao);
-            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
-                return btn;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = botaoModalidade(g.getChildAt(i), nome);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View linha(AppDriver app, int pos) {
         ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
         return lv.getAdapter().getView(pos, null, lv);
@@ -111,8 +85,7 @@ public class EnvioRedeLocalTest {
         synchronized (server.state()) {
             server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject().addProperty("UF", "MG");
         }
-        AppDriver app = new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        AppDriver app = new AppDriver().login();
 
         // Settings → Rede: mobile inspections are sent by "Rede local" to the share the server named.
         ((DrawerLayout) app.current().findViewById(R.id.drawerLayout)).openDrawer(GravityCompat.START);
@@ -121,23 +94,7 @@ public class EnvioRedeLocalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         app.settle(1500).click("radioRedeLocal").click("btnSalvarConfiguracoes");
 
-        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(-20.3155);
-        l.setLongitude(-40.3128);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500).click("btnNovaVistoria");
-        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
-        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
-        app.settle(300).click("btnIniciaVistoria");
+        app.vistoriaRevenda();
         ((ViewPager) app.view("pager")).setCurrentItem(2);
         app.settle(300);
 

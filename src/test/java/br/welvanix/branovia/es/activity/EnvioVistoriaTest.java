@@ -14,17 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
@@ -52,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
@@ -80,27 +73,8 @@ public class EnvioVistoriaTest {
         server.stop();
     }
 
-    private static View botaoModalidade(View v, String nome) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View btn = g.findViewById(R.id.btnMenu);
-            TextView txt = g.findViewById(R.id.txtDescricao);
-            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
-                return btn;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = botaoModalidade(g.getChildAt(i), nome);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     private AppDriver menu() {
-        return new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        return new AppDriver().login();
     }
 
     private static ListView lista(AppDriver app, String id) {
@@ -111,23 +85,7 @@ public class EnvioVistoriaTest {
     /** A "Vistoria Revenda" inspection started as FotosTest starts it; ends on its tabs. */
     private AppDriver iniciada() {
         AppDriver app = menu();
-        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(-20.3155);
-        l.setLongitude(-40.3128);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500).click("btnNovaVistoria");
-        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
-        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
-        app.settle(300).click("btnIniciaVistoria");
+        app.vistoriaRevenda();
         return app;
     }
 
@@ -309,15 +267,13 @@ public class EnvioVistoriaTest {
         AppDriver app = menu();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appCtx);
         prefs.edit().putLong("expires-local", System.currentTimeMillis() - 1000).commit();
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500);
+        app.modalidade("Vistoria Revenda");
         assertEquals(ActivityLogin.class, app.current().getClass());
 
         app.type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
         assertEquals(ActivityMenu.class, app.current().getClass());
         Settings.Global.putInt(appCtx.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500);
+        app.modalidade("Vistoria Revenda");
         assertTrue(app.dialogText().contains(appCtx.getString(R.string.msg_erro_developer_enabled)));
         assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }

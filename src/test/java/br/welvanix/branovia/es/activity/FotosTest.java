@@ -4,9 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -14,19 +12,12 @@ import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.location.Location;
 import android.preference.PreferenceManager;
-import android.location.LocationManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
-import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
@@ -53,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.MjpegServer;
 import stubs.server.S1Server;
@@ -84,45 +74,10 @@ public class FotosTest {
         server.stop();
     }
 
-    private static View botaoModalidade(View v, String nome) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View btn = g.findViewById(R.id.btnMenu);
-            TextView txt = g.findViewById(R.id.txtDescricao);
-            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
-                return btn;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = botaoModalidade(g.getChildAt(i), nome);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
     private AppDriver abaFotos() {
-        AppDriver app = new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
-        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(-20.3155);
-        l.setLongitude(-40.3128);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500).click("btnNovaVistoria");
-        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
-        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
-        app.settle(300).click("btnIniciaVistoria");
+        AppDriver app = new AppDriver().login();
+        app.vistoriaRevenda();
         assertEquals(ActivityTabsVistoria.class, app.current().getClass());
         ((ViewPager) app.view("pager")).setCurrentItem(2);
         return app.settle(300);
@@ -211,12 +166,7 @@ public class FotosTest {
 
     @Test
     public void photoOutsideTheYardsRadiusIsRefused() throws Exception {
-        AppDriver app = abaFotos();
-        Location longe = new Location(LocationManager.GPS_PROVIDER);
-        longe.setLatitude(-20.40);
-        longe.setLongitude(-40.40);
-        longe.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(longe);
+        AppDriver app = abaFotos().gps(-20.40, -40.40);
 
         assertEquals(ActivityTabsVistoria.class, camera(app, 1).getClass());
         assertTrue(app.dialogText().contains(appCtx.getString(R.string.msg_erro_patio_diferente)));

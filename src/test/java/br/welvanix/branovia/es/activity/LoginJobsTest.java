@@ -37,8 +37,7 @@ public class LoginJobsTest {
     }
 
     private AppDriver loggedIn() {
-        return new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        return new AppDriver().login();
     }
 
     @Test

@@ -68,8 +68,7 @@ public class MenuJobsTest {
     }
 
     private static AppDriver login() {
-        return new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+        return new AppDriver().login();
     }
 
     /** Opens the drawer and picks the item, as SideBar's listener gets it (its action runs 300 ms later). */

@@ -8,17 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import androidx.core.view.GravityCompat;
@@ -26,7 +19,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import android.widget.TextView;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
 import br.welvanix.branovia.es.ApplicationContext;
@@ -49,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.S1Server;
 
@@ -88,60 +79,18 @@ public class NovaVistoriaTest {
         server.stop();
     }
 
-    /** The phone's GPS reports a fix at this place. */
-    private void gps(double lat, double lon) {
-        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-    }
-
-    /** The menu grid's button of the modality named nome (ListaMenuAdapter). */
-    private static View botaoModalidade(View v, String nome) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View btn = g.findViewById(R.id.btnMenu);
-            TextView txt = g.findViewById(R.id.txtDescricao);
-            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
-                return btn;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = botaoModalidade(g.getChildAt(i), nome);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Login, tap the modality, the + button, and skip the plate reading. */
-    private static AppDriver novaVistoria(String modalidade) {
-        AppDriver app = new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
-        botaoModalidade(app.current().getWindow().getDecorView(), modalidade).performClick();
-        app.settle(1500);
+    /** The GPS fix at lat/lon; login, tap the modality, the + button, and skip the plate reading. */
+    private static AppDriver novaVistoria(String modalidade, double lat, double lon) {
+        AppDriver app = new AppDriver().gps(lat, lon).login().modalidade(modalidade);
         assertEquals(ActivityListaVistorias.class, app.current().getClass());
-        app.click("btnNovaVistoria");
-        assertEquals(ActivityOCRInicial.class, app.current().getClass());
-        // The preview's surface comes up, as the window shows it on a phone.
-        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        app.click("btnPularOCR");
+        app.pularOCR();
         assertEquals(ActivityNovaVistoria.class, app.current().getClass());
         return app;
     }
 
     @Test
     public void newInspectionIsSavedOpensItsTabsAndShowsInTheList() {
-        gps(-20.3155, -40.3128);
-        AppDriver app = novaVistoria("Vistoria Revenda");
+        AppDriver app = novaVistoria("Vistoria Revenda", -20.3155, -40.3128);
 
         app.type("etLetrasPlaca", "ABC1D23");
         ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
@@ -169,8 +118,7 @@ public class NovaVistoriaTest {
 
     @Test
     public void fixOutsideTheYardIsRefusedWithTheAppsMessage() {
-        gps(-19.9191, -43.9386);
-        AppDriver app = novaVistoria("Vistoria Revenda");
+        AppDriver app = novaVistoria("Vistoria Revenda", -19.9191, -43.9386);
 
         app.type("etLetrasPlaca", "ABC1D23").click("btnIniciaVistoria");
 
@@ -183,16 +131,14 @@ public class NovaVistoriaTest {
     /** A fixed inspection is checked against the company's place (no yard): refused away from it, started there. */
     @Test
     public void fixedInspectionStartsOnlyAtTheCompanysPlace() {
-        gps(-19.9191, -43.9386);
-        AppDriver app = novaVistoria("Vistoria Fixa");
+        AppDriver app = novaVistoria("Vistoria Fixa", -19.9191, -43.9386);
         app.type("etLetrasPlaca", "ABC1D23").click("btnIniciaVistoria");
         assertTrue(String.valueOf(app.dialogText()),
                 String.valueOf(app.dialogText()).contains(app.current().getString(R.string.msg_erro_local_autorizado)));
         assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(1).size());
 
         app.button("positive");
-        gps(-20.3155, -40.3128);
-        app.settle(300).click("btnIniciaVistoria");
+        app.gps(-20.3155, -40.3128).settle(300).click("btnIniciaVistoria");
         assertEquals(ActivityTabsVistoria.class, app.current().getClass());
         assertEquals("9BWZZZ377VT004251", DAOVistoria.getInstace(appCtx).buscarVistorias(1).get(0).getChassi());
     }
@@ -206,8 +152,7 @@ public class NovaVistoriaTest {
 
     /** A saved inspection, back on its list (from the tabs screen). */
     private AppDriver vistoriaNaLista() {
-        gps(-20.3155, -40.3128);
-        AppDriver app = iniciaVistoria(novaVistoria("Vistoria Revenda"));
+        AppDriver app = new AppDriver().login().vistoriaRevenda();
         assertEquals(ActivityTabsVistoria.class, app.current().getClass());
         app.back();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
@@ -255,8 +200,7 @@ public class NovaVistoriaTest {
 
     @Test
     public void plateCorrectionReasonUnlocksThePlateAndIsSaved() {
-        gps(-20.3155, -40.3128);
-        AppDriver app = novaVistoria("Vistoria Revenda");
+        AppDriver app = novaVistoria("Vistoria Revenda", -20.3155, -40.3128);
         // A chassis typed first locks the plate field; the user then corrects the plate.
         app.type("etChassi", "9BWZZZ377VT004251");
         assertFalse(app.view("etLetrasPlaca").isEnabled());
@@ -283,8 +227,7 @@ public class NovaVistoriaTest {
                 }
             }
         }
-        gps(-20.3155, -40.3128);
-        AppDriver app = iniciaVistoria(novaVistoria("Vistoria Revenda"));
+        AppDriver app = new AppDriver().login().vistoriaRevenda();
 
         // Play services is absent: the detector is not operational, so no camera starts and no
         // result comes; the inspection waits for the face check.

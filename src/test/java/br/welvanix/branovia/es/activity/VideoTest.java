@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.CamcorderProfile;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
@@ -44,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
@@ -82,45 +74,10 @@ public class VideoTest {
         server.stop();
     }
 
-    private static View botaoModalidade(View v, String nome) {
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            View btn = g.findViewById(R.id.btnMenu);
-            TextView txt = g.findViewById(R.id.txtDescricao);
-            if (btn != null && txt != null && txt.getParent() == g && nome.contentEquals(txt.getText())) {
-                return btn;
-            }
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = botaoModalidade(g.getChildAt(i), nome);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
     private AppDriver abaFotos() {
-        AppDriver app = new AppDriver().grantAll().launch().button("positive")
-                .type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
-        LocationManager lm = (LocationManager) appCtx.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(-20.3155);
-        l.setLongitude(-40.3128);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
-        botaoModalidade(app.current().getWindow().getDecorView(), "Vistoria Revenda").performClick();
-        app.settle(1500).click("btnNovaVistoria");
-        SurfaceView sv = (SurfaceView) ((ViewGroup) app.view("preview")).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
-        app.click("btnPularOCR").type("etLetrasPlaca", "ABC1D23");
-        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
-        app.settle(300).click("btnIniciaVistoria");
+        AppDriver app = new AppDriver().login();
+        app.vistoriaRevenda();
         assertEquals(ActivityTabsVistoria.class, app.current().getClass());
         ((ViewPager) app.view("pager")).setCurrentItem(2);
         return app.settle(300);
