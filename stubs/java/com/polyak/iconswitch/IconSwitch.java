@@ -38,10 +38,6 @@ public class IconSwitch extends View {
         setOnClickListener(v -> setChecked(checked.toggle()));
     }
 
-    public Checked getChecked() {
-        return checked;
-    }
-
     public void setChecked(Checked newChecked) {
         if (newChecked == checked) return;
         checked = newChecked;
