@@ -1,4 +1,4 @@
-// Stand-in for the app server (S1, notes/hosts.md §1 and §6): the REST host behind R.string.endpoint_prod and
+// Stand-in for the app server (S1, README "Stand-ins"): the REST host behind R.string.endpoint_prod and
 // R.string.host_core. A small HTTP server on 127.0.0.1 that holds its state (seeded from stubs/server/data.json)
 // and answers every endpoint the app calls (E1-E21) in the app's RetornoWS envelope, computed from the request
 // and that state.

@@ -217,7 +217,7 @@ public class MenuJobsTest {
         assertTrue(((RadioButton) app.view("radioModoEscuroDesativado")).isChecked());
     }
 
-    /** A device the server gives no panoramic camera still opens its settings (notes §6 item 6). */
+    /** A device the server gives no panoramic camera still opens its settings. */
     @Test
     public void settingsOpenForADeviceWithoutPanoramicCamera() {
         synchronized (server.state()) {
