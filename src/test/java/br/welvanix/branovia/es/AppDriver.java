@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,8 +17,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -26,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Runs the app the way a person does, under Robolectric: starts the launcher activity from the
@@ -40,6 +45,9 @@ public final class AppDriver {
         // Robolectric is the app's Android here: Retrofit then answers its callbacks on the main
         // thread, as on a device, instead of on OkHttp's threads.
         System.setProperty("java.vm.name", "Dalvik");
+        // A spinner reports a selection as Android does (at layout, only when it changes), not
+        // again on every setSelection: the new inspection's yard listener re-selects its own yard.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -331,6 +339,31 @@ public final class AppDriver {
         gps(-20.3155, -40.3128).modalidade("Vistoria Revenda").pularOCR().type("etLetrasPlaca", "ABC1D23");
         ((Spinner) view("spinnerInstituicao")).setSelection(1);
         return settle(300).click("btnIniciaVistoria");
+    }
+
+    /** The phone has a back camera (Robolectric's has none), as the photo screens ask for. */
+    public static void cameraTraseira() {
+        Camera.CameraInfo traseira = new Camera.CameraInfo();
+        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, traseira);
+    }
+
+    /** On an inspection's tabs: the tab at pos (0 ficha, 1 checklist, 2 fotos, 3 localização, 4 finalizar). */
+    public AppDriver aba(int pos) {
+        ((ViewPager) view("pager")).setCurrentItem(pos);
+        return settle(300);
+    }
+
+    /** The ListView of id; of a StickyListHeadersListView, the list it wraps. */
+    public ListView lista(String id) {
+        View v = view(id);
+        return v instanceof StickyListHeadersListView ? ((StickyListHeadersListView) v).getWrappedList() : (ListView) v;
+    }
+
+    /** The row at pos of list id, laid out as the screen shows it. */
+    public View linha(String id, int pos) {
+        ListView lv = lista(id);
+        return lv.getAdapter().getView(pos, null, lv);
     }
 
     /** Runs one step of the start runner: type ID TEXT | click ID | button positive | back | wait MS. */

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.ListView;
-import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
 import br.welvanix.branovia.es.AppDriver;
 import br.welvanix.branovia.es.ApplicationContext;
@@ -29,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.MjpegServer;
 import stubs.server.S1Server;
 
@@ -40,19 +35,13 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoroscopioTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private S1Server server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         server = S1Server.start(8089);
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
         // The company's "Chassi" photo of "Vistoria Revenda" is taken with the boroscope.
         synchronized (server.state()) {
             JsonObject chassi = server.state().getAsJsonArray("Empresas").get(0).getAsJsonObject()
@@ -68,11 +57,7 @@ public class BoroscopioTest {
 
     /** FotosTest.abaFotos: a "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
     private AppDriver abaFotos() {
-        AppDriver app = new AppDriver().login();
-        app.vistoriaRevenda();
-        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
-        ((ViewPager) app.view("pager")).setCurrentItem(2);
-        return app.settle(300);
+        return new AppDriver().login().vistoriaRevenda().aba(2);
     }
 
     /** The user has set the boroscope's address in Settings; the slot's boroscope button, confirmed. */
@@ -80,8 +65,7 @@ public class BoroscopioTest {
         AppDriver app = abaFotos();
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit()
                 .putString("urlBoroscopio", url).putString("resolucaoCamera", "1920x1080").commit();
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        lv.getAdapter().getView(2, null, lv).findViewById(R.id.btnBoroscopio).performClick();
+        app.linha("listViewFotos", 2).findViewById(R.id.btnBoroscopio).performClick();
         return app.settle(300).button("positive");
     }
 

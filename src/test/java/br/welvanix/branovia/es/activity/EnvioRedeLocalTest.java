@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -36,17 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
 /** Job 46 over the local network: an inspection finished for "Rede local" is sent from its list row to the SMB share. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioRedeLocalTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     /** The share's folder on this machine (stubs/samba/smb.conf). */
     private static final File COMPARTILHAMENTO = new File("/tmp/branovia-smb/branovia");
 
@@ -61,9 +52,7 @@ public class EnvioRedeLocalTest {
             fail("The SMB share stand-in is not running on 127.0.0.1:445: run `bash stubs/samba/start.sh` (as root) first");
         }
         server = S1Server.start(8089);
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
     }
 
     @After
@@ -71,11 +60,6 @@ public class EnvioRedeLocalTest {
         if (server != null) {
             server.stop();
         }
-    }
-
-    private static View linha(AppDriver app, int pos) {
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        return lv.getAdapter().getView(pos, null, lv);
     }
 
     @Test
@@ -94,22 +78,19 @@ public class EnvioRedeLocalTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         app.settle(1500).click("radioRedeLocal").click("btnSalvarConfiguracoes");
 
-        app.vistoriaRevenda();
-        ((ViewPager) app.view("pager")).setCurrentItem(2);
-        app.settle(300);
+        app.vistoriaRevenda().aba(2);
 
         // One photo taken with the phone camera, the other slots marked not applicable.
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        lv.performItemClick(linha(app, 0), 0, 0);
+        ListView lv = app.lista("listViewFotos");
+        lv.performItemClick(app.linha("listViewFotos", 0), 0, 0);
         app.settle(300).click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
         for (int i = 1; i < lv.getAdapter().getCount(); i++) {
-            linha(app, i).findViewById(R.id.btnFotoPadrao).performClick();
+            app.linha("listViewFotos", i).findViewById(R.id.btnFotoPadrao).performClick();
             app.settle(300);
         }
 
-        ((ViewPager) app.view("pager")).setCurrentItem(4);
-        app.settle(300).click("btnFinalizarVistoria");
+        app.aba(4).click("btnFinalizarVistoria");
         assertEquals(ActivityListaVistorias.class, app.current().getClass());
 
         app.click("btnResendVistoria");

@@ -13,14 +13,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.hardware.Camera;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
-import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -44,28 +40,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
 /** Jobs 45-49: finish an inspection, send it (row resend, background service), the session/security guard. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioVistoriaTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private S1Server server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         server = S1Server.start(8089);
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
     }
 
     @After
@@ -75,11 +63,6 @@ public class EnvioVistoriaTest {
 
     private AppDriver menu() {
         return new AppDriver().login();
-    }
-
-    private static ListView lista(AppDriver app, String id) {
-        View v = app.view(id);
-        return v instanceof StickyListHeadersListView ? ((StickyListHeadersListView) v).getWrappedList() : (ListView) v;
     }
 
     /** A "Vistoria Revenda" inspection started as FotosTest starts it; ends on its tabs. */
@@ -92,29 +75,21 @@ public class EnvioVistoriaTest {
     /** Then one photo taken, the other slots marked not applicable, one checklist item marked. */
     private AppDriver preenchida() {
         AppDriver app = iniciada();
-        ViewPager pager = (ViewPager) app.view("pager");
-        pager.setCurrentItem(2);
-        app.settle(300);
+        app.aba(2);
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
-        ListView fotos = lista(app, "listViewFotos");
-        fotos.performItemClick(fotos.getAdapter().getView(0, null, fotos), 0, 0);
+        app.lista("listViewFotos").performItemClick(app.linha("listViewFotos", 0), 0, 0);
         app.settle(300).click("btnTakePicture").settle(1000).click("btnConfirmar").settle(1000);
         for (int pos = 1; pos < 4; pos++) {
-            fotos = lista(app, "listViewFotos");
-            fotos.getAdapter().getView(pos, null, fotos).findViewById(R.id.btnFotoPadrao).performClick();
+            app.linha("listViewFotos", pos).findViewById(R.id.btnFotoPadrao).performClick();
             app.settle(300);
         }
 
-        pager = (ViewPager) app.view("pager");
-        pager.setCurrentItem(1);
-        app.settle(300);
+        app.aba(1);
         for (int nivel = 0; nivel < 2; nivel++) {
-            ListView grupos = lista(app, "listViewGrupos");
-            grupos.performItemClick(grupos.getAdapter().getView(0, null, grupos), 0, 0);
+            app.lista("listViewGrupos").performItemClick(app.linha("listViewGrupos", 0), 0, 0);
             app.settle(300);
         }
-        ListView itens = lista(app, "listViewGrupos");
-        itens.getAdapter().getView(0, null, itens).findViewById(R.id.cbItemCondicao).performClick();
+        app.linha("listViewGrupos", 0).findViewById(R.id.cbItemCondicao).performClick();
         app.click("btnOkGrupos");
         return app;
     }
@@ -128,8 +103,7 @@ public class EnvioVistoriaTest {
     }
 
     private static void tocaFinalizar(AppDriver app) {
-        ((ViewPager) app.view("pager")).setCurrentItem(4);
-        app.settle(300).click("btnFinalizarVistoria");
+        app.aba(4).click("btnFinalizarVistoria");
     }
 
     private Vistoria vistoria() {

@@ -11,15 +11,12 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.core.content.ContextCompat;
-import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -43,8 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.MjpegServer;
 import stubs.server.S1Server;
 
@@ -54,19 +49,13 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FotosTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private S1Server server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
         server = S1Server.start(8089);
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
     }
 
     @After
@@ -76,11 +65,7 @@ public class FotosTest {
 
     /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
     private AppDriver abaFotos() {
-        AppDriver app = new AppDriver().login();
-        app.vistoriaRevenda();
-        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
-        ((ViewPager) app.view("pager")).setCurrentItem(2);
-        return app.settle(300);
+        return new AppDriver().login().vistoriaRevenda().aba(2);
     }
 
     private Vistoria vistoria() {
@@ -89,12 +74,6 @@ public class FotosTest {
 
     private List<Foto> fotos() {
         return DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria().getId());
-    }
-
-    /** The list's row of slot pos, laid out as the screen shows it. */
-    private static View linha(AppDriver app, int pos) {
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        return lv.getAdapter().getView(pos, null, lv);
     }
 
     @Test
@@ -136,8 +115,8 @@ public class FotosTest {
         // screen's minimum; the user picks 1920x1080 in the settings, as a phone camera offers it.
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080")
                 .putInt("cameraDefault", cameraDefault).commit();
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        lv.performItemClick(linha(app, 0), 0, 0);
+        ListView lv = app.lista("listViewFotos");
+        lv.performItemClick(app.linha("listViewFotos", 0), 0, 0);
         return app.settle(300).current();
     }
 
@@ -181,7 +160,7 @@ public class FotosTest {
         f.setCaminho("ABC1D23_foto.jpg");
         DAOFoto.getInstace(appCtx).edit(f);
 
-        linha(app, 1).findViewById(R.id.btnFotoPadrao).performClick();
+        app.linha("listViewFotos", 1).findViewById(R.id.btnFotoPadrao).performClick();
         app.settle(300).button("positive");
 
         Foto salva = DAOFoto.getInstace(appCtx).buscarFotosPorIdFoto(f.getId());
@@ -211,7 +190,7 @@ public class FotosTest {
         AppDriver app = abaFotos();
         fotoNoSlot(0, 640, 480);
 
-        linha(app, 0).findViewById(R.id.txtAmostra).performClick();
+        app.linha("listViewFotos", 0).findViewById(R.id.txtAmostra).performClick();
         app.settle(1000);
 
         assertEquals(ActivityImagem.class, app.current().getClass());
@@ -248,7 +227,7 @@ public class FotosTest {
         PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
         Foto f = fotoNoSlot(0, 1600, 1200);
 
-        linha(app, 0).findViewById(R.id.btnEditarImagem).performClick();
+        app.linha("listViewFotos", 0).findViewById(R.id.btnEditarImagem).performClick();
         app.settle(1000);
         assertEquals(ActivityEditarImagem.class, app.current().getClass());
         app.click("btnOkFoto").settle(1000);
@@ -273,7 +252,7 @@ public class FotosTest {
         try {
             AppDriver app = abaFotos();
             PreferenceManager.getDefaultSharedPreferences(appCtx).edit().putString("resolucaoCamera", "1920x1080").commit();
-            linha(app, 1).findViewById(R.id.btnPanoramica).performClick();
+            app.linha("listViewFotos", 1).findViewById(R.id.btnPanoramica).performClick();
             app.settle(1000);
             assertEquals(ActivityCameraVLC.class, app.current().getClass());
             // The display gives the TextureView its SurfaceTexture.

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import java.time.Duration;
-import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.S1Server;
 
@@ -50,12 +48,6 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovaVistoriaTest {
-    static {
-        // A spinner reports a selection as Android does (at layout, only when it changes), not
-        // again on every setSelection: the yard listener re-selects its own yard.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private S1Server server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
@@ -69,9 +61,7 @@ public class NovaVistoriaTest {
             f.set(null, null);
         }
         server = S1Server.start(8089);
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
     }
 
     @After

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
-import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.view.TextureView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import androidx.viewpager.widget.ViewPager;
 import br.branovia.db.Foto;
 import br.branovia.db.Vistoria;
 import br.welvanix.branovia.es.AppDriver;
@@ -36,17 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stubs.server.S1Server;
 
 /** Jobs 43-44: a video recorded into its inspection slot, and a recorded video played. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    static {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private S1Server server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
@@ -62,9 +53,7 @@ public class VideoTest {
                 }
             }
         }
-        Camera.CameraInfo traseira = new Camera.CameraInfo();
-        traseira.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, traseira);
+        AppDriver.cameraTraseira();
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
                 ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 720, 480, 3, 96000, 44100, 1));
     }
@@ -76,11 +65,7 @@ public class VideoTest {
 
     /** A "Vistoria Revenda" inspection started at the yard, open on its "Fotos" tab. */
     private AppDriver abaFotos() {
-        AppDriver app = new AppDriver().login();
-        app.vistoriaRevenda();
-        assertEquals(ActivityTabsVistoria.class, app.current().getClass());
-        ((ViewPager) app.view("pager")).setCurrentItem(2);
-        return app.settle(300);
+        return new AppDriver().login().vistoriaRevenda().aba(2);
     }
 
     private Vistoria vistoria() {
@@ -91,17 +76,12 @@ public class VideoTest {
         return DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria().getId()).get(0);
     }
 
-    private static View linha(AppDriver app, int pos) {
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        return lv.getAdapter().getView(pos, null, lv);
-    }
-
     @Test
     public void videoSlotRecordsAnMp4IntoTheInspectionFolder() throws Exception {
         AppDriver app = abaFotos();
         assertEquals("Vídeo", video().getDescricao());
-        ListView lv = ((StickyListHeadersListView) app.view("listViewFotos")).getWrappedList();
-        lv.performItemClick(linha(app, 0), 0, 0);
+        ListView lv = app.lista("listViewFotos");
+        lv.performItemClick(app.linha("listViewFotos", 0), 0, 0);
         app.settle(300);
         assertEquals(ActivityVideo.class, app.current().getClass());
         // The vehicle type was not looked up: 10 s.
@@ -148,7 +128,7 @@ public class VideoTest {
         f.setAplicavel(true);
         DAOFoto.getInstace(appCtx).edit(f);
 
-        linha(app, 0).findViewById(R.id.btnPlayVideo).performClick();
+        app.linha("listViewFotos", 0).findViewById(R.id.btnPlayVideo).performClick();
         app.settle(300);
         assertEquals(PlayerVideoActivity.class, app.current().getClass());
         // Robolectric draws no hardware layer: the texture comes as the renderer would hand it.
