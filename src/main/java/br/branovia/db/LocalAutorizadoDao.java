@@ -34,7 +34,7 @@ public class LocalAutorizadoDao extends AbstractDao<LocalAutorizado, Long> {
         public final static Property Raio = new Property(6, Double.class, "Raio", false, "RAIO");
         public final static Property Cidade = new Property(7, String.class, "Cidade", false, "CIDADE");
         public final static Property TipoPatio = new Property(8, Integer.class, "TipoPatio", false, "TIPO_PATIO");
-        public final static Property TempoEnvio = new Property(9, Integer.class, "TempoEnvio", false, "TEMPO_ENVIO");
+        public final static Property TempoEnvio = new Property(9, Long.class, "TempoEnvio", false, "TEMPO_ENVIO");
     };
 
 
