@@ -98,8 +98,9 @@ public class VistoriaTipoVeiculoDao extends AbstractDao<VistoriaTipoVeiculo, Lon
     /** @inheritdoc */
     @Override
     protected Long updateKeyAfterInsert(VistoriaTipoVeiculo entity, long rowId) {
-        // VISTORIA is the rowid, so rowId is the key. It is returned but not written back into the
-        // entity here.
+        // VISTORIA is the rowid, so rowId is the key. It is written back into the entity and
+        // returned.
+        entity.setVistoria(rowId);
         return rowId;
     }
     
