@@ -257,7 +257,7 @@ public class SideBar {
             Uri uri = Uri.parse(activity.getString(R.string.url_politicas_privacidade));
             intent = new Intent(Intent.ACTION_VIEW , uri);
         } else if (item.getTitle().equals(activity.getString(R.string.btnLogout))) {
-            activity.startActivity(new Intent(activity, ActivityLogin.class));
+            activity.startActivity(new Intent(activity, ActivityLogin.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             activity.finish();
             return;
         } else if (item.getTitle().equals(activity.getString(R.string.btnLimparLista))) {
