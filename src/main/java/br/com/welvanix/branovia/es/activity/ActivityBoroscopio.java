@@ -41,6 +41,8 @@ import com.github.niqdev.mjpeg.OnFrameCapturedListener;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.Disposable;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -88,6 +90,8 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
      * 401.
      */
     private boolean verificado = false;
+    private boolean pausado = true;
+    private Disposable mjpegDisposable;
     private int width = 0;
     private int height = 0;
 
@@ -131,12 +135,16 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
     @Override
     protected void onResume() {
         super.onResume();
-        loadIpCam();
+        pausado = false;
+        if (rllPreview.getVisibility() != View.VISIBLE) {
+            loadIpCam();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        pausado = true;
         // pararCamera checks isStreaming, so calling it from both onPause and onDestroy is
         // harmless.
         pararCamera();
@@ -245,10 +253,10 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
 
     @SuppressLint("CheckResult")
     private void loadIpCam() {
-        if (!verificado)
+        if (!verificado || pausado)
             return;
-        // The subscription is not kept. Playback is stopped only through mjpegView in pararCamera.
-        Mjpeg
+        // The subscription is kept so pararCamera can dispose it along with stopping mjpegView.
+        mjpegDisposable = Mjpeg
                 .newInstance()
                 .open(urlBoroscopio, TIMEOUT)
                 .subscribe(
@@ -264,6 +272,10 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
     }
 
     private void pararCamera() {
+        if (mjpegDisposable != null) {
+            mjpegDisposable.dispose();
+            mjpegDisposable = null;
+        }
         if (mjpegView != null && mjpegView.isStreaming()) {
             mjpegView.stopPlayback();
         }
