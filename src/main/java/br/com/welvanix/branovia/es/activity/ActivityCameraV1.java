@@ -1072,7 +1072,14 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
 
     private void notifySound() {
         try {
-            MediaPlayer.create(this, R.raw.timer).start();
+            MediaPlayer player = MediaPlayer.create(this, R.raw.timer);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1143,6 +1150,8 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
 
         // A new recognizer is created for each listening round, and fecharReconhecimento destroys
         // the current one.
+        if (speech != null)
+            speech.destroy();
         speech = SpeechRecognizer.createSpeechRecognizer(mContext);
         speech.setRecognitionListener(this);
 
