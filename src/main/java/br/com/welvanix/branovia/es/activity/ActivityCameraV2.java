@@ -425,7 +425,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 					float maxValue = mCamera.getCameraOptions().getExposureCorrectionMaxValue();
 					newExposure = maxValue / 2;
 					seekBrilho.setMax((int) (maxValue * 100));
-					seekBrilho.setProgress((int) (newExposure) * 100);
+					seekBrilho.setProgress((int) (newExposure * 100));
 
 				} else {
 					linearBrilho.setVisibility(View.GONE);
@@ -585,7 +585,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 			if (mgr == null) {
 				mgr = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 			}
-			mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+			mgr.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1017,6 +1017,8 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(5);
 			finish();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -1090,6 +1092,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 	private void notifySound() {
 		try {
 			MediaPlayer mp = MediaPlayer.create(this, R.raw.timer);
+			mp.setOnCompletionListener(MediaPlayer::release);
 			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1106,10 +1109,13 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 			salvarFoto(file, indexFinal);
 			indexFinal++;
 
-			mFotoDaVez = Fotos.get(indexFinal);
-			ModoContinuo();
+			if (indexFinal < Fotos.size()) {
+				mFotoDaVez = Fotos.get(indexFinal);
+				ModoContinuo();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isShooting = false;
 		}
 	}
 
@@ -1151,6 +1157,9 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 
 	private void talkForPhoto() {
 		// A new recognizer is created on every call, while the intent is built once and reused.
+		if (speech != null) {
+			speech.destroy();
+		}
 		speech = SpeechRecognizer.createSpeechRecognizer(mContext);
 		speech.setRecognitionListener(this);
 		if (intentReconhecimento == null) {
