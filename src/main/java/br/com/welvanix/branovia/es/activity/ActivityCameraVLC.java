@@ -100,6 +100,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private Vistoria mVistoria;
     private boolean isDebug, darkIsAtivado;
     private ProgressDialog progressStream;
+    private AlertDialog dialogCamera;
     private boolean isIniciou = false;
     /**
      * The value is 31, not 30, because the first tick fires at once and decrements before any
@@ -109,10 +110,10 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private int countdown = 31;
     private String nome = "panoramica1.jpeg";
     /**
-     * Set on the first timer tick and cleared only in resetarContagem. It stops contagemRegressiva
-     * from scheduling a second task on the same timer.
+     * Set when the countdown task is scheduled and cleared only in resetarContagem. It stops
+     * contagemRegressiva from scheduling a second task on the same timer.
      */
-    boolean rodando = false;
+    volatile boolean rodando = false;
     private String urlStream;
     VlcVideoLibrary vlcVideoLibrary;
     List<Camera> cameras;
@@ -285,6 +286,8 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private void fechar() {
         fecharStream();
         resetarContagem();
+        if (progressStream != null) progressStream.dismiss();
+        if (dialogCamera != null) dialogCamera.dismiss();
         finish();
     }
 
@@ -382,6 +385,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
                 }
             });
             AlertDialog ad = builder.show();
+            dialogCamera = ad;
 
             // The listener is attached after show() because it has to dismiss the dialog that
             // show() returns.
@@ -457,6 +461,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
         if (rodando) {
             return;
         }
+        rodando = true;
 
         // Fixed 1000 ms period with no initial delay, so the label shows 30 right away.
         timer.schedule(new TimerTask() {
@@ -466,7 +471,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
 
                 if (countdown == 0 && vlcVideoLibrary.isPlaying()) {
                     takePicture();
-                } else {
+                } else if (countdown > 0) {
                     countdown--;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -616,8 +621,12 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
@@ -660,7 +669,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
         Log.i(TAG, "onBuffering: " + event.getBuffering());
 
         // Any report of 99 or more counts as started, and it may arrive more than once. The
-        // rodando guard keeps the repeats from adding timers once the first tick has run.
+        // rodando guard keeps the repeats from adding timers once the countdown is scheduled.
         if (event.getBuffering() >= 99) {
             isIniciou = true;
             fecharProgresso();
