@@ -144,10 +144,12 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
                 linearInformacaoAdicional.setVisibility(View.GONE);
             } else {
                 showMsg(getString(R.string.erro_resolucao_max));
+                progressCamera.dismiss();
                 finish();
             }
         } else {
             showMsg(getString(R.string.erro_resolucao));
+            progressCamera.dismiss();
             finish();
         }
     }
@@ -211,7 +213,10 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
                 UCrop.of(Uri.fromFile(tempImage), Uri.fromFile(new File(GetPath.getBranoViaPath(), "imgEditada.png")))
                         .withOptions(options).start(ActivityEditarImagem.this);
             } catch (Exception e) {
-
+                Log.e(TAG, "callEditor: ", e);
+                progressCamera.dismiss();
+                showMsg(getString(R.string.erro_edicao));
+                finish();
             }
         }
     }
@@ -219,6 +224,7 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        progressCamera.dismiss();
         // Only a successful crop switches to the review state. RESULT_CANCELED closes the screen.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             final Uri resultUri = UCrop.getOutput(data);
@@ -236,6 +242,13 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                new DialogHelper(this, isDarkMode){
+                    @Override
+                    public void run() {
+                        ActivityEditarImagem.this.finish();
+                    }
+                }.showAttencionMessageDialog(getString(R.string.erro_edicao));
+                return;
             }
             // Moves to the review state: capture and back are hidden, while cancel (crop again)
             // and OK are shown.
@@ -248,6 +261,9 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
             linearInformacaoAdicional.setVisibility(View.VISIBLE);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             Throwable cropError = UCrop.getError(data);
+            Log.e(TAG, "onActivityResult: ", cropError);
+            showMsg(getString(R.string.erro_edicao));
+            finish();
         } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
@@ -308,6 +324,7 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
         // left in place.
         final String filename = "cropped_" + mFotoAtual.getCaminho();
 
+        boolean salvo = false;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             BitmapHelper bitmapHelper = new BitmapHelper(this, sharedPreferences);
@@ -335,6 +352,7 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
 
             // A single write runs after all field changes above.
             DAOFoto.getInstace(getApplicationContext()).edit(mFotoAtual);
+            salvo = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -342,11 +360,15 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final boolean erro = !salvo;
         // This method may also run from the resizer callback, so dismissal goes through the UI
         // thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (erro) {
+                    showMsg(getString(R.string.erro_edicao));
+                }
                 progressCamera.cancel();
             }
         });
