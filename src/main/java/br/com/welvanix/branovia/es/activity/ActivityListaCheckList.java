@@ -165,6 +165,7 @@ public class ActivityListaCheckList extends BaseActivity  {
                 } catch (Exception e) {
                     // Any exception from the steps above ends here with a short toast.
                     showMsg(getString(R.string.msg_erro_checklist));
+                    setRefreshActionButtonState(false);
                     progress.dismiss();
                 }
             }
@@ -220,8 +221,8 @@ public class ActivityListaCheckList extends BaseActivity  {
 
         switch (item.getItemId()) {
             case R.id.menu_refresh_patios:
-                // Shows the progress bar before reloading. The success path of atualizarChecklist
-                // hides it again.
+                // Shows the progress bar before reloading. Both paths of atualizarChecklist
+                // hide it again.
                 setRefreshActionButtonState(true);
                 checklist();
                 return true;
