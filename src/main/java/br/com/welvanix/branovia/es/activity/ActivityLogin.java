@@ -398,6 +398,7 @@ public class ActivityLogin extends AppCompatActivity {
         public void onFailure(Call<RetornoWS> call, Throwable t) {
             progessLogin.dismiss();
             Log.d("LoginCallback", ExceptionHelper.StackTraceToString(t));
+            new DialogHelper(ActivityLogin.this, isDarkAtivado).showErrorDialog(getString(R.string.msg_erro_servico));
         }
     };
 
@@ -477,6 +478,10 @@ public class ActivityLogin extends AppCompatActivity {
                 }
 
                 RetornoWS retorno = response.body();
+                if (retorno == null) {
+                    new DialogHelper(ActivityLogin.this, isDarkAtivado).showErrorDialog(getString(R.string.msg_erro_servico));
+                    return;
+                }
                 new DialogHelper(ActivityLogin.this, isDarkAtivado).showSucessMessageDialog(retorno.getMensagemRetorno());
 
             } catch (Exception ex) {
