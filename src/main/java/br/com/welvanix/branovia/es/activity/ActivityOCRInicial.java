@@ -133,10 +133,10 @@ public class ActivityOCRInicial extends Activity {
                 txtReconhecimentoEmAndamento.setVisibility(View.VISIBLE);
                 btnPularOCR.setVisibility(View.VISIBLE);
 
-                // Both the preview and the source are stopped and a new source is built, so
+                // The preview is stopped and the source released before a new source is built, so
                 // detection resumes with a fresh recognizer.
                 mPreview.stop();
-                mCameraSource.stop();
+                mCameraSource.release();
 
                 startOCRCamera();
                 startCameraSource();
@@ -159,6 +159,10 @@ public class ActivityOCRInicial extends Activity {
             public void onClick(View v) {
                 // Skipping still captures a frame, so the next screen receives an image together
                 // with an empty plate.
+                if (mCameraSource == null) {
+                    gotoNovaVistoria("");
+                    return;
+                }
                 mCameraSource.takePicture(new CameraSource.ShutterCallback() {
                     @Override
                     public void onShutter() {
@@ -315,6 +319,16 @@ public class ActivityOCRInicial extends Activity {
         };
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == RC_HANDLE_CAMERA_PERM && grantResults.length != 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource(autoFocus, useFlash);
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
 
     private void createCameraSource(boolean autoFocus, boolean useFlash) {
         Context context = getApplicationContext();
@@ -438,6 +452,14 @@ public class ActivityOCRInicial extends Activity {
         // Runs on every resume, including right after onCreate, which is where the first preview
         // starts.
         startCameraSource();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mPreview != null) {
+            mPreview.stop();
+        }
     }
 
     @Override
