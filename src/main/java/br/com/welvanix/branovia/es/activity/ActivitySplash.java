@@ -226,6 +226,7 @@ public class ActivitySplash extends Activity {
                     enviarAlertaGoogleService = false;
                     dialog.show();
                 } else {
+                    isUserResolvableError = false;
                     verifyBaseURLAlive();
                 }
 
@@ -415,6 +416,7 @@ public class ActivitySplash extends Activity {
                 @Override
                 public void onFailure(Call<RetornoWS> call, Throwable t) {
                     t.printStackTrace();
+                    new DialogHelper(ActivitySplash.this, isDarkAtivado).showInactiveDeviceDialog(getString(R.string.msg_nenhum_servidor_disponivel));
                     new FirebaseLog().enviar(
                             "api/Dispositivos/CadastrarDispositivo Throwable",
                             call.request().body().toString(), t.getMessage(),
@@ -475,6 +477,7 @@ public class ActivitySplash extends Activity {
                 @Override
                 public void onFailure(Call<RetornoWS> call, Throwable t) {
                     t.printStackTrace();
+                    new DialogHelper(ActivitySplash.this, isDarkAtivado).showInactiveDeviceDialog(getString(R.string.msg_erro_consulta_ativacao));
                 }
             };
 
@@ -524,8 +527,11 @@ public class ActivitySplash extends Activity {
             ArrayList<Integer> packageVersao = getVersaoArray(pInfo.versionName);
 
             boolean versao = playStoreVersao.get(0) > packageVersao.get(0);
-            boolean releaseAtual = playStoreVersao.get(1) > packageVersao.get(1);
-            boolean correcaoAtual = playStoreVersao.get(2) > packageVersao.get(2);
+            boolean releaseAtual = playStoreVersao.get(0).equals(packageVersao.get(0))
+                    && playStoreVersao.get(1) > packageVersao.get(1);
+            boolean correcaoAtual = playStoreVersao.get(0).equals(packageVersao.get(0))
+                    && playStoreVersao.get(1).equals(packageVersao.get(1))
+                    && playStoreVersao.get(2) > packageVersao.get(2);
 
             if (!versao) {
                 if (!releaseAtual) {
