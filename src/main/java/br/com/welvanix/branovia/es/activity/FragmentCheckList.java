@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -214,6 +215,21 @@ public class FragmentCheckList extends Fragment {
 				// Looked up by code. If no group matches, the list stays on items.
 				GrupoES grupo = adpGruposES.getById(lastSelectedGrupo);
 				if (grupo != null) {
+					//salvar xml
+					try {
+						// XML is written first. If it throws, the JSON copy on mVistoria is not
+						// updated and the list stays on items.
+						XMLHandler.writeXMLCheckListES(adpGruposES.getGrupo(), mVistoria);
+						mVistoria.setGrupos(GsonUtils.listToString(adpGruposES.getGrupo()));
+
+					} catch (Exception e) {
+
+						e.printStackTrace();
+						Toast.makeText(getActivity(), "Erro ao salvar o checklist",
+								Toast.LENGTH_LONG).show();
+						return;
+					}
+
 					lblTitulo.setText(grupo.getDescricaoGrupo());
 					listViewGrupos.setAdapter(adpSubGruposES);
 					lastSelectedItem = -1;
@@ -223,20 +239,9 @@ public class FragmentCheckList extends Fragment {
 							.setBackgroundColor(getResources().getColor(R.color.branovia_color));
 					btnOkGrupos.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_back,
 							0, 0, 0);
-
-					//salvar xml
-					try {
-						// XML is written first. If it throws, the JSON copy on mVistoria is not
-						// updated and the error is only printed.
-						XMLHandler.writeXMLCheckListES(adpGruposES.getGrupo(), mVistoria);
-						mVistoria.setGrupos(GsonUtils.listToString(adpGruposES.getGrupo()));
-
-					} catch (Exception e) {
-
-						e.printStackTrace();
-					}
 				}
-				// Reset on every tap at item level, whether or not the group was found.
+				// Reset on every tap at item level unless saving fails, whether or not the group
+				// was found.
 				inItens = false;
 			}
 
