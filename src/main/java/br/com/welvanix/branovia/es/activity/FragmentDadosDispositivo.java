@@ -73,8 +73,9 @@ public class FragmentDadosDispositivo extends Fragment {
 		String site = sharedPreferences.getString("baseURL",null);
 
 		if(site != null && !site.isEmpty()){
-			site = site.split("\\.")[0];
-			site = site.split("/")[2];
+			site = site.contains("://") ? site.split("/")[2] : site.split("/")[0];
+			site = site.split(":")[0];
+			if(!site.matches("[0-9.]+")) site = site.split("\\.")[0];
 			txtHostConfiguracao.setText(site);
 		}
 
@@ -88,7 +89,7 @@ public class FragmentDadosDispositivo extends Fragment {
 			txtChaveAcessoDispositivo.setText("... " + ultimos_seis_digitos_imei);
 		}
 
-		String s = sharedPreferences.getString("CamerasPanoramicas",null);
+		String s = sharedPreferences.getString("CamerasPanoramicas","");
 		String cameras_panoramicas = s.replace("[","").replace("]","");
 
 		String IPCameraPanoramica = "";
