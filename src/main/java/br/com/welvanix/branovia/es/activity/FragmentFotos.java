@@ -169,6 +169,7 @@ public class FragmentFotos extends Fragment implements AdapterView.OnItemClickLi
                 PatiosHelper.validaPosicaoFoto(getActivity(), this.mVistoria, mModalidade, empresaAtualUsuario);
                 if (mVistoria.getCodLocalAutorizado() != null
                         && mVistoria.getCodLocalAutorizado().intValue() == TipoPatioVistoriaEnum.VAZIO.getValue()
+                        && mModalidade.getCodigo() != null
                         && mModalidade.getCodigo().intValue() == TipoVistoriaEnum.VISTORIA_MOVEL.getValue()) {
                     _patioValido = true;
                 }
@@ -259,7 +260,6 @@ public class FragmentFotos extends Fragment implements AdapterView.OnItemClickLi
                 helper.persistImage(originalBitmap,fotoDaVez,mVistoria,quality);
                 GlideBitmapPool.putBitmap(originalBitmap);
                 tempFileImage.delete();
-                BitmapHelper.recycle(originalBitmap);
                 tempFileImage = null;
 
                 mVistoria.setTamanhoPacote(ProgressHelper.getVistoriaSize(getActivity(),mVistoria));
@@ -379,11 +379,12 @@ public class FragmentFotos extends Fragment implements AdapterView.OnItemClickLi
                         foto.setUtilizaCameraIP(categorias.get(i).isUtilizaCameraIP());
                         foto.setUtilizaBoroscopio(categorias.get(i).isUtilizaBoroscopio());
 
-                        // Every reuse photo of the same category is written into every sample slot
-                        // of that category. With several matches, the last one sets the path and
-                        // hash.
+                        // The reuse photos of the same category fill its sample slots in order,
+                        // one photo per slot.
+                        int indiceReuso = 0;
                         for (Foto fotoReusada : fotosReuso) {
-                            if (fotoReusada.getCodCategoria() == foto.getCodCategoria()) {
+                            if (fotoReusada.getCodCategoria() == foto.getCodCategoria()
+                                    && indiceReuso++ == j) {
 
                                 String path = GetPath.getFotoFilename(mVistoria, fotoReusada);
                                 FileHelper.savePrivate(getContext(), path, fotoReusada.getFoto());
