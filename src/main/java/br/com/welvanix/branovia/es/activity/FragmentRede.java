@@ -96,9 +96,9 @@ public class FragmentRede extends Fragment {
             txtDiretorioCompartilhado.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), R.color.greyLight));
             txtDiretorioCompartilhado.setHintTextColor(getResources().getColor(R.color.greyHint));
 
-            txtDiretorioCompartilhado.setTextColor(getResources().getColor(R.color.greyLight));
-            txtDiretorioCompartilhado.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), R.color.greyLight));
-            txtDiretorioCompartilhado.setHintTextColor(getResources().getColor(R.color.greyHint));
+            txtDominoRede.setTextColor(getResources().getColor(R.color.greyLight));
+            txtDominoRede.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), R.color.greyLight));
+            txtDominoRede.setHintTextColor(getResources().getColor(R.color.greyHint));
 
             txtUsuarioPC.setTextColor(getResources().getColor(R.color.greyLight));
             txtUsuarioPC.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), R.color.greyLight));
