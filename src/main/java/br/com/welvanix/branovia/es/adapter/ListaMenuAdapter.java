@@ -59,9 +59,10 @@ public class ListaMenuAdapter extends  RecyclerView.Adapter<ListaMenuAdapter.Vie
 
         // A badge appears only for a count above zero. Zero or negative hides it with GONE, which
         // takes no layout space.
-        if(quantidadeAberta > 0)
+        if(quantidadeAberta > 0) {
             viewHolder.txtCount.setText(quantidadeAberta+"");
-        else
+            viewHolder.txtCount.setVisibility(View.VISIBLE);
+        } else
             viewHolder.txtCount.setVisibility(View.GONE);
         viewHolder.txtDescricao.setText(movel.getNome());
         viewHolder.btnMenu.setIcon(movel.getIcon());
