@@ -1,6 +1,7 @@
 package br.com.welvanix.branovia.es.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class ListaRestricoesAdapter extends BaseAdapter {
 
         txtDescricao = (TextView)view.findViewById(R.id.txtDescricao);
         txtSituacao = (TextView)view.findViewById(R.id.txtSituacao);
+        if (txtSituacao.getTag(R.id.txtSituacao) == null) txtSituacao.setTag(R.id.txtSituacao, txtSituacao.getTextColors());
+        txtSituacao.setTextColor((ColorStateList) txtSituacao.getTag(R.id.txtSituacao));
 
         getCount();
 
