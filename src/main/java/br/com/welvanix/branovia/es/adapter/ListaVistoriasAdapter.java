@@ -45,12 +45,12 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
     private final int MILLI_TO_MIN = 60 * 1000;
 
     public ListaVistoriasAdapter(Context context, Context appcontext, List<Vistoria> vistorias, SharedPreferences sharedPreferences, ModalidadeMovel modalidadeMovel, boolean isDarkTheme) {
-        this.setVistorias(vistorias);
         this.context = context;
         this.sharedPreferences = sharedPreferences;
         this.mModalidadeMovel = modalidadeMovel;
         this.isDarkAtivo = isDarkTheme;
         this.appCtx = appcontext;
+        this.setVistorias(vistorias);
     }
 
     @Override
@@ -99,6 +99,9 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         if (mVistoria.getOS().isEmpty()){
             holder.txtTituloOs.setVisibility(View.INVISIBLE);
             holder.txtOS.setVisibility(View.INVISIBLE);
+        } else {
+            holder.txtTituloOs.setVisibility(View.VISIBLE);
+            holder.txtOS.setVisibility(View.VISIBLE);
         }
 
         holder.tipoVistoria = mVistoria.getTipoVistoria();
@@ -127,6 +130,8 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         // The bar is hidden once sending reaches 100, or whenever the status is not ENVIANDO.
         if ((mVistoria.getProgressoEnvio() != null && mVistoria.getProgressoEnvio() == 100) || mVistoria.getStatus() != StatusVistoriaEnum.ENVIANDO.getValue())
             holder.progressEnvioVistoria.setVisibility(View.INVISIBLE);
+        else
+            holder.progressEnvioVistoria.setVisibility(View.VISIBLE);
 
         // This is the age in whole hours, truncated: 119 minutes gives 1.
         int decorremUmaHora = (int) ((new Date().getTime() - dateVistoria.getTime()) / (60 * 1000 * 60));
@@ -266,6 +271,7 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         DAORestricoes.getInstace(appCtx).delete(vistoria);
         Foto.deleteVistoriaFolder(vistoria);
         mVistorias.remove(i);
+        mOriginalListVistorias.remove(vistoria);
         notifyItemRemoved(i);
     }
 
@@ -287,7 +293,7 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         int tempoVistoria = new ConfiguracoesUtil().getTempoMaximo(false);
         int tempoOutros = new ConfiguracoesUtil().getTempoMaximo(true);
 
-        for (Vistoria vistoria : mVistorias){
+        for (Vistoria vistoria : new ArrayList<>(mVistorias)){
             boolean isVistoria;
             Date data = vistoria.getDataInicio();
             // Integer division truncates to whole minutes. For example, 5,400,000 ms elapsed gives
@@ -309,6 +315,7 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         DAOVistoriaTipoVeiculo.getInstace(context).delete(vistoria);
         DAORestricoes.getInstace(appCtx).delete(vistoria);
         Foto.deleteVistoriaFolder(vistoria);
+        mVistorias.remove(vistoria);
     }
 
     public List<Vistoria> getOriginalListVistorias() {
