@@ -95,7 +95,8 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
 
     /**
      * Copies the local XML to the share, keeping the file name and changing only the folder. Any
-     * IOException is reported with the generic network upload message.
+     * failure, including a missing local file, is reported with the generic network upload
+     * message.
      */
     private void sendXMLs(NTLMAuth auth, String xmlPath) throws Exception {
         try {
@@ -108,7 +109,7 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
             SmbFileOutputStream sfos = new SmbFileOutputStream(smbDestFile);
             writeFile(sfos, is);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new Exception(context.getString(R.string.msg_erro_envio_arquivos_vistoria_rede));
         }
     }
@@ -126,8 +127,9 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
      */
     public static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(f);
+            inputStream = new FileInputStream(f);
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             int bufferSize = 8192;
             byte[] buffer = new byte[bufferSize];
@@ -143,6 +145,13 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return byteArray;
     }
@@ -186,7 +195,7 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
                         smbDestFile = new SmbFile(auth.getNetworkPathVistoria() + GetPath.getFotoFilename(mVistoria, item), auth.getAuth());
                         InputStream is = new ByteArrayInputStream(FileHelper.getByte(context, item.getCaminho()));
                         writeFile(new SmbFileOutputStream(smbDestFile), is);
-                        item.setEnviada(false);
+                        item.setEnviada(true);
                     }
 
                     if (!item.getCaminhoEditada().equals("")) {
@@ -213,20 +222,25 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
     }
 
     /**
-     * Copies in 64 KiB chunks and closes both streams only after a full copy. A null output stream
-     * makes this do nothing.
+     * Copies in 64 KiB chunks and closes both streams when the copy ends, whether or not it
+     * succeeds. A null output stream makes this do nothing.
      */
     private void writeFile(SmbFileOutputStream sfos, InputStream is) throws IOException {
         if (sfos != null) {
-            byte[] buffer = new byte[65536];
-            int ctrl = 0;
-            while ((ctrl = is.read(buffer)) > 0) {
-                sfos.write(buffer, 0, ctrl);
+            try {
+                byte[] buffer = new byte[65536];
+                int ctrl = 0;
+                while ((ctrl = is.read(buffer)) > 0) {
+                    sfos.write(buffer, 0, ctrl);
+                }
+                sfos.flush();
+            } finally {
+                try {
+                    is.close();
+                } finally {
+                    sfos.close();
+                }
             }
-            sfos.flush();
-
-            is.close();
-            sfos.close();
         }
     }
 
@@ -260,9 +274,12 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
             if (image != null && image.length > 0) {
                 SmbFile smbDestFile = new SmbFile(auth.getNetworkPathVistoria() + name + format, auth.getAuth());
                 SmbFileOutputStream sfos = new SmbFileOutputStream(smbDestFile);
-                sfos.write(image, 0, image.length);
-                sfos.flush();
-                sfos.close();
+                try {
+                    sfos.write(image, 0, image.length);
+                    sfos.flush();
+                } finally {
+                    sfos.close();
+                }
             }
 
         } catch (IOException e) {
