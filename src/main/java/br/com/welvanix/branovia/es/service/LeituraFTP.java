@@ -112,15 +112,19 @@ public class LeituraFTP extends AsyncTask<Object, Integer, Object> {
             if (sFile.exists() && criado) {
                 int len;
                 FileOutputStream out = new FileOutputStream(f);
-                byte buf[] = new byte[1000];
-                SmbFileInputStream sin = new SmbFileInputStream(sFile);
-
-                while ((len = sin.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try {
+                    byte buf[] = new byte[1000];
+                    SmbFileInputStream sin = new SmbFileInputStream(sFile);
+                    try {
+                        while ((len = sin.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
+                    } finally {
+                        sin.close();
+                    }
+                } finally {
+                    out.close();
                 }
-
-                out.close();
-                sin.close();
             }
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -142,14 +146,21 @@ public class LeituraFTP extends AsyncTask<Object, Integer, Object> {
             SmbFile smbDestFile = new SmbFile(localPathArquivo + nomeDoArquivoXML, auth.getAuth());
 
             InputStream is = context.getAssets().open(nomeDoArquivoXML);
-            SmbFileOutputStream sfos = new SmbFileOutputStream(smbDestFile);
-            byte[] buffer = new byte[65536];
-            int ctrl = 0;
-            while ((ctrl = is.read(buffer)) > 0) {
-                sfos.write(buffer, 0, ctrl);
+            try {
+                SmbFileOutputStream sfos = new SmbFileOutputStream(smbDestFile);
+                try {
+                    byte[] buffer = new byte[65536];
+                    int ctrl = 0;
+                    while ((ctrl = is.read(buffer)) > 0) {
+                        sfos.write(buffer, 0, ctrl);
+                    }
+                    sfos.flush();
+                } finally {
+                    sfos.close();
+                }
+            } finally {
+                is.close();
             }
-            sfos.flush();
-            sfos.close();
 
         } catch (Exception e) {
             throw new Exception(e.getMessage());
