@@ -40,6 +40,10 @@ public class ReenvioVistorias extends Service {
      * marks every Vistoria still at status 2 as ERRO and clears the sending flags.
      */
     private boolean motivado = false;
+    /**
+     * True while this instance has a list send in progress.
+     */
+    private boolean enviando = false;
 
     public ReenvioVistorias() {
         this.listVistoria = new ArrayList<>();
@@ -89,6 +93,10 @@ public class ReenvioVistorias extends Service {
 
             //verifica se a lista está ocupada devido a um envio anterior 
             if (!temRede || VistoriaUtil.isEnviandoList(sharedPreferences) || lista.size() == 0) {
+                // This instance is still sending: keep it running, its callback stops the service.
+                if (enviando) {
+                    return super.onStartCommand(intent, flags, startId);
+                }
                 // Stops before anything changes, so onDestroy leaves the status-2 Vistorias alone.
                 motivado = true;
                 stopSelf();
@@ -168,16 +176,19 @@ public class ReenvioVistorias extends Service {
 
     // Reenvio de vistorias
     private void renviarListaVistoria() {
-        // The list flag is set before sending so that a new start sees it busy and stops.
+        // The list flag is set before sending so that a new start sees it busy and starts no second
+        // send; a new command to this same instance keeps it running until the callback stops it.
         if (listVistoria.size() >= 1) {
             // Marca a lista como em envio
             VistoriaUtil.setEnviandoList(sharedPreferences, true);
+            enviando = true;
 
             // Invocando função de envio
             EnviarVistoriaTask.enviarVistoriaList(ReenvioVistorias.this, sharedPreferences, listVistoria, new ReenvioCallback() {
                 @Override
                 public void onResponse(boolean sucesso, String mensagem) {
                     Log.i(TAG, "onResponse: " + mensagem + " sucesso:" + sucesso);
+                    enviando = false;
 
                     // Flags are cleared whatever the outcome. stopSelf then runs onDestroy with
                     // motivado false, which turns any Vistoria still at status 2 into ERRO.
