@@ -131,9 +131,12 @@ public class EnviarVistoriaTask {
                 nomeFoto = GetPath.getVistoriaPath(vistoria) + nomeImagem + extensao;
                 File file = new File(nomeFoto);
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                bos.write(foto);
-                bos.flush();
-                bos.close();
+                try {
+                    bos.write(foto);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
