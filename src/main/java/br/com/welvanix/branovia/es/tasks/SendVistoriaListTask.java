@@ -139,10 +139,10 @@ public class SendVistoriaListTask extends AsyncTask<String, Integer, String> {
 
                 // sem cod inspecao movel ou reenvio completo: envia os dados da vistoria
                 if (vistoria.getCodInspecaoMovelUGC() == null || vistoria.getReenvioCompleto()) {
-                    // Returning here ends the whole task, so the remaining vistorias in the list
-                    // are not sent.
+                    // A cancelled vistoria is skipped here and the loop moves on to the next one
+                    // in the list.
                     if (isVistoriaCancelada(vistoria)) {
-                        return "";
+                        continue;
                     }
 
                     // SendData returns 407 if the vistoria was cancelled during or after the post.
@@ -503,12 +503,13 @@ public class SendVistoriaListTask extends AsyncTask<String, Integer, String> {
      * Set by the resize callback and polled by resize.
      */
     byte[] newFoto = null;
-    boolean processou;
+    volatile boolean processou;
 
     /**
      * Writes the photo to a public path and resizes or only compresses it there to the configured
      * resolution. The result is saved back to the private path and the public copy deleted.
-     * Returns the new bytes, with hash holding their MD5, or null if processing throws.
+     * Returns the new bytes, with hash holding their MD5, or the original bytes and their MD5 if
+     * processing throws.
      */
     private byte[] resize(byte[] foto, String filePath) {
         boolean isResolutionEqual;
@@ -555,6 +556,8 @@ public class SendVistoriaListTask extends AsyncTask<String, Integer, String> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                newFoto = foto;
+                hash = MD5Helper.getHashMD5(foto);
             }
 
         }
