@@ -111,6 +111,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            return new RetornoWS(500, e.getMessage());
         }
 
         // Photos are moved into arquivosTemp and cleared from the model so the record is posted
@@ -278,8 +279,8 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
 
     /**
      * Uploads every pending file with up to 3 attempts each, then marks the upload complete on the
-     * server. Any exception inside is logged and null is returned, so doInBackground and the
-     * listener then receive null.
+     * server. Any exception inside is logged and returned as code 500 with its message, so
+     * doInBackground and the listener then receive that result.
      */
     private RetornoWS SendFiles(String codVistoria) throws Exception {
         RetornoWS retorno = null;
@@ -365,7 +366,16 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                     // compares against the re-encoded bytes.
                     if (data.length >= 550000)
                     {
+                        if (!MD5Helper.getHashMD5(data).equals(arquivo.getHashImagem())) {
+                            ExceptionHelper.showErrorMessage("Hash do arquivo " + arquivo.getDescricao() + " não confere com o armazenado.", context, true);
+                            return new RetornoWS(400, "Hash do arquivo " + arquivo.getDescricao() + " não confere com o armazenado.");
+                        }
+
                         data = resize(data, arquivo.getFilePath());
+
+                        if (data == null || hash == null) {
+                            return new RetornoWS(400, context.getString(R.string.msg_erro_envio_imagens_vistoria));
+                        }
 
                         // recalcular o hash da imagem do arquivo com o tamanho modificado
                         arquivo.setHashImagem(hash);
@@ -481,10 +491,11 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
 
         } catch (Exception ex) {
 
-            Log.e("exceptionsendvistoria", ex.getMessage());
+            Log.e("exceptionsendvistoria", String.valueOf(ex.getMessage()), ex);
+            retorno = new RetornoWS(500, ex.getMessage());
         }
 
-        return null;
+        return retorno;
     }
 
     /**
