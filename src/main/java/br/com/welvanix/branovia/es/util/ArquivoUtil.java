@@ -31,17 +31,16 @@ public class ArquivoUtil {
             // the separator.
             File checkList = new File(GetPath.getBranoViaPath() + nomeArq);
 
-            InputStream in = context.getAssets().open(nomeArq);
-            OutputStream out = new FileOutputStream(checkList);
+            try (InputStream in = context.getAssets().open(nomeArq);
+                 OutputStream out = new FileOutputStream(checkList)) {
 
-            int read;
-            byte[] bufferRead = new byte[1024 * 64];
-            while ((read = in.read(bufferRead)) > 0) {
-                out.write(bufferRead, 0, read);
+                int read;
+                byte[] bufferRead = new byte[1024 * 64];
+                while ((read = in.read(bufferRead)) > 0) {
+                    out.write(bufferRead, 0, read);
+                }
+                out.flush();
             }
-            out.flush();
-            out.close();
-            in.close();
         } catch (Exception e) {
             Log.e("BRANOVIA CHECKLISTS", e.getMessage());
             throw new Exception(context.getString(R.string.msg_erro_criar_arquivo_checklist));
