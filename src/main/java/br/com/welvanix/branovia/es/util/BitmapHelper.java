@@ -115,8 +115,9 @@ public class BitmapHelper {
     }
 
     /**
-     * Writes nothing and returns "" when no location is available. If saving fails after the path
-     * is built, the path is still returned but foto is not written to the DAO.
+     * Writes nothing and returns "" when no location is available or no image bytes were
+     * produced. If saving fails after the path is built, the path is still returned but foto is
+     * not written to the DAO.
      */
     public String persistImage(Bitmap bitmap, Foto foto, Vistoria vistoria, int compressQuality) {
 
@@ -125,6 +126,9 @@ public class BitmapHelper {
             if (setGPSPosition(foto)) {
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 createImage(generateFooterText(sharedPreferences, foto), bitmap, output, compressQuality);
+                if (output.size() == 0) {
+                    return path;
+                }
                 path = GetPath.getFotoFilename(vistoria, foto);
                 FileHelper.savePrivate(context, path, output.toByteArray());
                 foto.setCaminho(path);
@@ -231,9 +235,9 @@ public class BitmapHelper {
             text.append("\nLocal: "+empresaUsuario.getCidade() + "/" + empresaUsuario.getUF());
         }
 
-        // The stored offset is subtracted from now. When the key is absent the default equals now,
-        // so the printed time is the epoch.
-        long millis = sharedPreferences.getLong("serverDateDiff", new Date().getTime());
+        // The stored offset is subtracted from now. When the key is absent no offset is applied,
+        // so the printed time is the device time.
+        long millis = sharedPreferences.getLong("serverDateDiff", 0L);
         text.append(" - Data: " + DataHelper.formatDate("dd/MM/yyyy HH:mm:ss", new Date(new Date().getTime() - millis)));
         text.append("\nPonto: " + "Lat:" + (foto.getLatitude() != null ? foto.getLatitude() : "") + " Lon: " + (foto.getLongitude() != null ? foto.getLongitude() : ""));
 
