@@ -71,8 +71,9 @@ public class CheckListHelper {
 
             @Override
             public void onFailure(Call<RetornoWS> call, Throwable t) {
-                // Nothing is shown to the user, and the caller is not notified.
+                // The error message is shown to the user, and the caller is not notified.
                 String erro = t.getMessage();
+                showMsg(context.getString(R.string.msg_erro_baixar_checklist));
             }
         });
 
