@@ -9,8 +9,8 @@ public class CompreensaoUtil {
 
         //Calcula a qualidade pela quantidade de pixels da imagem
         int qualidade = (int) (90.0F - altura * largura / 1.2E07F * 70.0F);
-        //se a qualidade ficar em 30 ou menos, será 35
-        if (qualidade <= 30)
+        //se a qualidade ficar abaixo de 35, será 35
+        if (qualidade < 35)
             qualidade = 35;
         //subtrai 5 da qualidade
         return qualidade - 5;
