@@ -188,8 +188,14 @@ public class FaceRecognization
             mOverlay.add(mFaceGraphic);
             mFaceGraphic.updateFace(face);
 
+            int atual;
+            synchronized (FaceRecognization.this)
+            {
+                atual = tentativas++;
+            }
+
             // Captura uma foto a cada quatro atualizações da face detectada
-            if (tentativas == 3)
+            if (atual == 3)
             {
                 mCameraSource.takePicture(null, new CameraSource.PictureCallback() {
 
@@ -216,7 +222,10 @@ public class FaceRecognization
                                     if(file.exists())
                                         file.delete();
 
-                                    tentativas = 0;
+                                    synchronized (FaceRecognization.this)
+                                    {
+                                        tentativas = 0;
+                                    }
 
                                     // Without the recognition service one picture is enough. The
                                     // camera is released and the result comes back as waiting.
@@ -247,7 +256,6 @@ public class FaceRecognization
                 });
             }
 
-            tentativas++;
         }
 
         @Override
@@ -514,6 +522,7 @@ public class FaceRecognization
         public void onFailure(Call<RetornoWS> call, Throwable t)
         {
             Log.e("aqui", ExceptionHelper.StackTraceToString(t));
+            autorizaManualmente();
         }
     };
 
@@ -620,6 +629,9 @@ public class FaceRecognization
                 imagensIdentificadas.clear();
 
                 learn_frames = 0;
+
+                if (mCameraSource == null)
+                    createCameraSource();
             }
         });
     }
