@@ -4,10 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -22,7 +24,7 @@ public class FileHelper
      */
     public static void savePrivate(Context context, String file, byte[] buffer)
     {
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
 
         try
         {
@@ -33,6 +35,10 @@ public class FileHelper
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(outputStream);
         }
 
     }
@@ -57,14 +63,19 @@ public class FileHelper
      */
     public static Bitmap getFile(Context context, String file)
     {
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = context.openFileInput(file);
+            fis = context.openFileInput(file);
             return BitmapFactory.decodeStream(fis);
         }
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(fis);
         }
 
         return null;
@@ -89,12 +100,13 @@ public class FileHelper
         // The array always has the file's size. If reading fails, it is returned with only the
         // bytes read so far.
         byte[] bytes = new byte[(int) file.length()];
+        FileInputStream fin = null;
 
         try
         {
             byte[] buf = new byte[bytes.length];
 
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             int bytesAvail = fin.read(bytes, 0, bytes.length);
             // A single read may return fewer bytes than asked. The loop copies each further chunk
             // at the next offset; for example, a 10-byte file read as 6 then 4 puts the second
@@ -115,14 +127,19 @@ public class FileHelper
         {
             e.printStackTrace();
         }
+        finally
+        {
+            closeQuietly(fin);
+        }
         return bytes;
     }
 
     public static byte[] getByte(Context context, String file)
     {
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = context.openFileInput(file);
+            fis = context.openFileInput(file);
 
             byte[] bytes = IOUtil.toByteArray(fis);
 
@@ -133,6 +150,10 @@ public class FileHelper
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            closeQuietly(fis);
         }
 
         return null;
@@ -175,6 +196,20 @@ public class FileHelper
             {
                 ex.printStackTrace();
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
         }
     }
 }
