@@ -164,9 +164,13 @@ public class PatiosHelper {
                         // A non-success HTTP response leaves body() null, which counts as failure
                         // here, as does any code other than 200.
                         if (retornoWS != null && retornoWS.getCodRetorno() == 200){
-                            List<LocalAutorizado> locaisAutorizados = LocalAutorizado.deserializeLocaisAutorizados(retornoWS.getData().toString());
-                            DAOLocalAutorizado.getInstace(context).inserirLocaisAutorizados(locaisAutorizados);
-                            sucesso = true;
+                            try {
+                                List<LocalAutorizado> locaisAutorizados = LocalAutorizado.deserializeLocaisAutorizados(retornoWS.getData().toString());
+                                DAOLocalAutorizado.getInstace(context).inserirLocaisAutorizados(locaisAutorizados);
+                                sucesso = true;
+                            } catch (Exception e) {
+                                Log.e("BuscarPatiosResponse", ExceptionHelper.StackTraceToString(e));
+                            }
                         }
                         if(listener != null) listener.onTaskCompleted(sucesso);
                     }
@@ -185,7 +189,7 @@ public class PatiosHelper {
     /**
      * Blocking variant: execute() runs on the calling thread, so this must not be called from the
      * main thread. Returns null when the body is empty, and an empty RetornoWS if an exception is
-     * thrown before the call completes.
+     * thrown.
      */
     public static RetornoWS getPatiosAutorizados(Context context, SharedPreferences sharedPreferences) {
         RetornoWS retornoWS = new RetornoWS();
@@ -199,11 +203,12 @@ public class PatiosHelper {
             if (retornoWS != null && retornoWS.getCodRetorno() == 200){
                 // Only the DETRAN authorizations are cleared here. The authorized places are
                 // inserted on top of whatever is already stored.
-                DAOAutorizacaoDetran.getInstace(context).deleteAll();
                 List<LocalAutorizado> locaisAutorizados = LocalAutorizado.deserializeLocaisAutorizados(retornoWS.getData().toString());
                 DAOLocalAutorizado.getInstace(context).inserirLocaisAutorizados(locaisAutorizados);
+                DAOAutorizacaoDetran.getInstace(context).deleteAll();
             }
         } catch (Exception exception) {
+            retornoWS = new RetornoWS();
             Log.e("getPatiosAutorizados", exception.getMessage());
         }
         return retornoWS;
