@@ -98,7 +98,7 @@ public class SessionHelper {
     }
 
     /**
-     * The app is closed only after the server answers logout. On failure nothing happens. In the
+     * The app is closed only after the server answers logout. On failure the app stays open. In the
      * exit case, context must be an Activity.
      */
     private void clearSession(final boolean exitSystem) {
@@ -116,5 +116,9 @@ public class SessionHelper {
             public void onFailure(Call<RetornoWS>call, Throwable t){
             }
         });
+
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.remove("expires-local");
+        editor.commit();
     }
 }
