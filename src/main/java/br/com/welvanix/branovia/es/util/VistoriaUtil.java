@@ -55,9 +55,12 @@ public class VistoriaUtil {
 
                 File fileOutputStream = new File(pathImage);
                 BufferedOutputStream bufferFileOutputStream = new BufferedOutputStream(new FileOutputStream(fileOutputStream));
-                bufferFileOutputStream.write(image);
-                bufferFileOutputStream.flush();
-                bufferFileOutputStream.close();
+                try {
+                    bufferFileOutputStream.write(image);
+                    bufferFileOutputStream.flush();
+                } finally {
+                    bufferFileOutputStream.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
