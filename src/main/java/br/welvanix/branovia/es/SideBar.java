@@ -206,13 +206,14 @@ public class SideBar {
             Uri uri = Uri.parse(activity.getString(R.string.url_politicas_privacidade));
             intent = new Intent(Intent.ACTION_VIEW, uri);
         } else if(menuItem.getTitle().equals(activity.getString(R.string.btnLogout))) {
-            // Logout starts the login screen and finishes this one. The return skips the shared
-            // startActivity below.
-            activity.startActivity(new Intent(activity, ActivityLogin.class));
+            // Logout starts the login screen in a cleared task, so no earlier screen stays below
+            // it. The return skips the shared startActivity below.
+            activity.startActivity(new Intent(activity, ActivityLogin.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             activity.finish();
             return;
         } else if(menuItem.getTitle().equals(activity.getString(R.string.btnLimparLista))) {
             ((ActivityListaVistorias) activity).excluirVistoriasClick();
+            return;
         }else if(menuItem.getTitle().equals(activity.getString(R.string.btnAtualizarPatios))) {
             intent =  new Intent(activity, ActivityListaPatios.class);
         }else if(menuItem.getTitle().equals(activity.getString(R.string.btnAtualizarInstituicoes))) {
