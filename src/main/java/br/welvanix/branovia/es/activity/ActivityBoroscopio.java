@@ -38,6 +38,8 @@ import com.github.niqdev.mjpeg.Mjpeg;
 import com.github.niqdev.mjpeg.MjpegView;
 import com.github.niqdev.mjpeg.OnFrameCapturedListener;
 
+import java.io.IOException;
+
 import javax.inject.Inject;
 
 import okhttp3.ResponseBody;
@@ -82,6 +84,7 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
     private int width = 0;
     private int height = 0;
     private boolean verificado = false;
+    private boolean emPausa = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,12 +127,16 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
     @Override
     protected void onResume() {
         super.onResume();
-        loadIpCam();
+        emPausa = false;
+        // The stream stays stopped while a captured frame is being previewed.
+        if (rllPreview.getVisibility() != View.VISIBLE)
+            loadIpCam();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        emPausa = true;
         pararCamera();
     }
 
@@ -208,6 +215,8 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
                 if(response.code() != 401){
                     verificado = true;
                     loadIpCam();
+                } else {
+                    showWIFIConfiguration();
                 }
             }
 
@@ -252,6 +261,13 @@ public class ActivityBoroscopio extends BaseActivity implements OnFrameCapturedL
         Mjpeg.newInstance()
                 .open(urlBoroscopio, TIMEOUT)
                 .subscribe(inputStream -> {
+                    if (emPausa) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                        return;
+                    }
                     mjpegView.setSource(inputStream);
                     mjpegView.setDisplayMode(this.calculateDisplayMode());
                     mjpegView.showFps(true);
