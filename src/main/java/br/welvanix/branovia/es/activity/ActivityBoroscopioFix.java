@@ -615,12 +615,17 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
     }
 
     /**
-     * Returning false leaves release of the SurfaceTexture to this class instead of the
-     * TextureView.
+     * Releases the Surface made from the SurfaceTexture, and returning true lets the TextureView
+     * release the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        fecharStream();
+        if(surface!=null){
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
