@@ -684,6 +684,7 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
     private File tempFileImage;
     private boolean reconhecido = false;
     private Handler handler;
+    private CountDownTimer countDownTimer;
 
     /**
      * The lookup uses Foto equality and returns -1 when the current photo is not in the list.
@@ -807,14 +808,16 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Volume down acts as a shutter and back closes with result 5. Every key returns true, so
-        // all other keys, volume up included, are swallowed.
+        // Volume down acts as a shutter and back closes with result 5. Other keys get the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             takePicture();
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             mCamera.stop();
             setResult(5);
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -858,7 +861,7 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
                 if (touchMode == 2) {
                     if (timer > 0) {
                         showSegundos(timer);
-                        new CountDownTimer(timer * 1000, 1000) {
+                        countDownTimer = new CountDownTimer(timer * 1000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // Integer division truncates, so 4999 ms shows as 4.
@@ -971,7 +974,9 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
 
     private void notifySound() {
         try {
-            MediaPlayer.create(this, R.raw.timer).start();
+            MediaPlayer mp = MediaPlayer.create(this, R.raw.timer);
+            mp.setOnCompletionListener(MediaPlayer::release);
+            mp.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -988,10 +993,13 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
             int index = getIndex();
             salvarFoto(imgFile, index);
 
-            mFotoDaVez = Fotos.get(index + 1);
-            ModoContinuo();
+            if (index + 1 < Fotos.size()) {
+                mFotoDaVez = Fotos.get(index + 1);
+                ModoContinuo();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            isShooting = false;
         }
     }
 
@@ -1032,6 +1040,7 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
      * which keeps listening going.
      */
     private void talkForPhoto() {
+        if (speech != null) speech.destroy();
         speech = SpeechRecognizer.createSpeechRecognizer(mContext);
         speech.setRecognitionListener(this);
 
@@ -1055,6 +1064,7 @@ public class ActivityCameraV1 extends BaseActivity implements RecognitionListene
     protected void onDestroy() {
         super.onDestroy();
         fecharReconhecimento();
+        if (countDownTimer != null) countDownTimer.cancel();
         Runtime.getRuntime().gc();
     }
 
