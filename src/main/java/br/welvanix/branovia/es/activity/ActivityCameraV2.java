@@ -196,6 +196,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
     @Inject
     SharedPreferences sharedPreferences;
     private Handler handler;
+    private CountDownTimer countDownTimer;
     SoundPool onBeep;
     private long codVistoria;
     private Vistoria mVistoria;
@@ -434,7 +435,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 
                     newExposure = maxExposure / 2;
                     seekBrilho.setMax((int) (maxExposure * 100));
-                    seekBrilho.setProgress(((int) newExposure) * 100);
+                    seekBrilho.setProgress((int) (newExposure * 100));
                 } else {
                     linearBrilho.setVisibility(View.GONE);
                 }
@@ -691,6 +692,8 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 
 
                 } catch (Exception e) {
+                    progressCamera.dismiss();
+                    isShooting = false;
                     showMsg("Erro Camera 2: " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -1036,8 +1039,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
     }
 
     /**
-     * Volume-down shoots and back finishes with result 5. Returning true consumes every key,
-     * volume-up included.
+     * Volume-down shoots and back finishes with result 5. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1047,6 +1049,8 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             setResult(5);
             finish();
+        } else {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -1096,7 +1100,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
                 // Worked example: timer 6 starts a 6000 ms countdown ticking every 1000 ms. Each
                 // tick stores the whole seconds left, so the label counts down from 6 toward 1.
                 // onFinish then sets timer to 0.
-                new CountDownTimer((timer * 1000), 1_000) {
+                countDownTimer = new CountDownTimer((timer * 1000), 1_000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         timer = (int) (millisUntilFinished / 1000);
@@ -1138,6 +1142,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
         MediaPlayer mp = null;
         try {
             mp = MediaPlayer.create(this, R.raw.timer);
+            mp.setOnCompletionListener(player -> player.release());
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1153,12 +1158,15 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
 
             salvarFoto(tempFileImage, indexAtual);
 
-            mFotoDaVez = Fotos.get(indexAtual + 1);
+            if (indexAtual + 1 < Fotos.size()) {
+                mFotoDaVez = Fotos.get(indexAtual + 1);
 
-            ModoContinuo();
+                ModoContinuo();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            isShooting = false;
         }
     }
 
@@ -1207,6 +1215,10 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
     private void talkForPhoto() {
 
 
+        if (speech != null) {
+            speech.destroy();
+        }
+
         speech = SpeechRecognizer.createSpeechRecognizer(mContext);
 
         speech.setRecognitionListener(this);
@@ -1234,6 +1246,7 @@ public class ActivityCameraV2 extends BaseActivity implements RecognitionListene
     protected void onDestroy() {
         super.onDestroy();
         fecharReconhecimento();
+        if (countDownTimer != null) countDownTimer.cancel();
         Runtime.getRuntime().gc();
 
     }
