@@ -75,7 +75,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     List<Camera> cameras;
     VlcVideoLibrary vlcVideoLibrary;
     /**
-     * Set by the first timer tick and cleared only in resetarContagem. While true,
+     * Set when the countdown task is scheduled and cleared only in resetarContagem. While true,
      * contagemRegressiva returns without scheduling a second task.
      */
     boolean rodando = false;
@@ -110,7 +110,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private Bitmap frame;
     /**
      * The first tick runs immediately and shows "30 seg". The frame is taken on the tick after the
-     * count reaches 0, about 31 s after buffering, if the player is still playing.
+     * count reaches 0, about 31 s after buffering, or on a later tick once the player is playing.
      */
     private int countdown = 31;
     private Integer width;
@@ -125,6 +125,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     @Inject
     SharedPreferences sharedPreferences;
     private ProgressDialog progressStream;
+    private AlertDialog dialogCamera;
     private Foto mFotoDaVez;
     private Vistoria mVistoria;
     private boolean isDebug;
@@ -281,6 +282,8 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private void fechar() {
         fecharStream();
         resetarContagem();
+        if (progressStream != null) progressStream.dismiss();
+        if (dialogCamera != null) dialogCamera.dismiss();
         finish();
     }
 
@@ -373,6 +376,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
                 }
             });
             final AlertDialog dialog = builder.show();
+            dialogCamera = dialog;
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int posicao, long id) {
@@ -435,13 +439,13 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
         if (rodando) {
             return;
         }
+        rodando = true;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                rodando = true;
                 if (countdown == 0 && vlcVideoLibrary.isPlaying()) {
                     takePicture();
-                } else {
+                } else if (countdown > 0) {
                     countdown--;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -583,7 +587,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
             return;
         }
         Log.i(TAG, "onBuffering: " + event.getBuffering());
-        // Every callback at or above 99% calls contagemRegressiva. Once the first tick has run,
+        // Every callback at or above 99% calls contagemRegressiva. Once a task is scheduled,
         // rodando keeps a second task from being scheduled.
         if (event.getBuffering() >= 99f) {
             isIniciou = true;
@@ -598,11 +602,16 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to the app instead of the view.
+     * Stops the stream and releases the Surface, then lets the view release the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        fecharStream();
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
