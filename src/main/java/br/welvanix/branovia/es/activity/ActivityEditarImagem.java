@@ -222,6 +222,9 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
             try {
                 UCrop.of(Uri.fromFile(f), Uri.fromFile(new File(GetPath.getBranoViaPath((ApplicationContext) getApplicationContext()), "imgEditada.png"))).withOptions(options).start(this);
             } catch (Exception e) {
+                e.printStackTrace();
+                showMsg(getString(R.string.erro_edicao));
+                finish();
             }
         }
     }
@@ -246,6 +249,13 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                new DialogHelper(this, isDarkMode) {
+                    @Override
+                    public void run() {
+                        ActivityEditarImagem.this.finish();
+                    }
+                }.showAttencionMessageDialog(getString(R.string.erro_edicao));
+                return;
             }
 
             // After a crop, Cancel reopens the editor and OK saves.
@@ -260,6 +270,8 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
             linearInformacaoAdicional.setVisibility(View.VISIBLE);
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(result);
+            showMsg(getString(R.string.erro_edicao));
+            finish();
         } else if (resultCode == RESULT_CANCELED) {
             finish();
         }
@@ -310,7 +322,7 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Any exception in the try block is only printed. The dialog is still cancelled and the
+     * Any exception in the try block is printed and reported to the user. The dialog is still cancelled and the
      * activity still finishes.
      */
     private void finalizarEdicao() {
@@ -359,10 +371,13 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
             DAOFoto.getInstace(this.getApplicationContext()).edit(mFotoAtual);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showMsg(getString(R.string.erro_edicao)));
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> showMsg(getString(R.string.erro_edicao)));
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> showMsg(getString(R.string.erro_edicao)));
         }
 
         // finalizarEdicao can be reached from the MediaResizer callback as well as from the
