@@ -173,6 +173,7 @@ public class ActivityListaCheckList extends BaseActivity {
                     progress.dismiss();
                 } catch (Exception e) {
                     showMsg(getString(R.string.msg_erro_checklist));
+                    setRefreshActionButtonState(false);
                     progress.dismiss();
                 }
             }
@@ -243,7 +244,9 @@ public class ActivityListaCheckList extends BaseActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                listaCheckListAdapter.getFilter().filter(newText);
+                if (listaCheckListAdapter != null) {
+                    listaCheckListAdapter.getFilter().filter(newText);
+                }
                 return true;
             }
         });
