@@ -119,6 +119,7 @@ public class ActivityListaModalidade extends BaseActivity {
         } else {
             textView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
+            progressInstituicoes.setVisibility(View.INVISIBLE);
         }
     }
 
