@@ -95,7 +95,7 @@ public class ActivityListaVistorias extends BaseActivity implements View.OnClick
     private Handler mHandler = new Handler();
     /**
      * Each run rebuilds the list and posts itself again after 1500 ms. The loop keeps going until
-     * onStopThread removes it.
+     * onPause or onStopThread removes it; onResume starts it again.
      */
     private UpdateUIThread mTask = new UpdateUIThread() {
         @Override
@@ -254,7 +254,13 @@ public class ActivityListaVistorias extends BaseActivity implements View.OnClick
             removeVistoriasExecutadas();
 
         // Runs the first update right away. After that the task repeats itself every 1500 ms.
+        mHandler.removeCallbacks(mTask);
         mTask.run();
+    }
+
+    @Override protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mTask);
     }
 
     @Override protected void onDestroy() {
