@@ -130,6 +130,9 @@ public class ActivityLogin extends AppCompatActivity {
                     dialogHelper.showSucessMessageDialog(retorno.getMensagemRetorno());
                 }
             } catch (Exception e) {
+                Log.d("resetPasswordCallback", ExceptionHelper.StackTraceToString(e));
+                DialogHelper dialogHelper = new DialogHelper(ActivityLogin.this,isDarkAtivado);
+                dialogHelper.showErrorDialog(getString(R.string.msg_erro_servico));
             }
         }
 
@@ -190,9 +193,10 @@ public class ActivityLogin extends AppCompatActivity {
         @Override
         public void onFailure(Call<RetornoWS> call, Throwable t) {
 
-            // A network failure only closes the dialog and logs. No message is shown to the user.
+            // A network failure closes the dialog, logs and shows the service error.
             progessLogin.dismiss();
             Log.d("LoginCallback", ExceptionHelper.StackTraceToString(t));
+            new DialogHelper(ActivityLogin.this, isDarkAtivado).showErrorDialog(getString(R.string.msg_erro_servico));
         }
     };
 
