@@ -428,7 +428,16 @@ public class ActivityNovaVistoria extends BaseActivity {
         // expect.
         etLetrasPlaca.setFilters(new InputFilter[] { new InputFilter.AllCaps(), new InputFilter.LengthFilter(7) });
 		// Starts the one-second refresh loop; each run schedules the next through onStartThread.
+		// A post left from before is dropped first, so only one loop runs.
+		mHandler.removeCallbacks(mTask);
 		mTask.run();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The loop stops while the screen is hidden; onResume starts it again.
+		mHandler.removeCallbacks(mTask);
 	}
 
 	@Override
@@ -515,15 +524,30 @@ public class ActivityNovaVistoria extends BaseActivity {
 			try {
                 XMLHandler.writeXMLCheckListES((ApplicationContext) this.getApplicationContext(), grupos, mVistoria);
 				mVistoria.setGrupos(GsonUtils.listToString(grupos));
+				gotoVistoriaTabs();
 			} catch (Exception exception) {
 					exception.printStackTrace();
+					descartarVistoria();
+					DialogHelper dialogHelper = new DialogHelper(ActivityNovaVistoria.this, isDarkAtivo);
+					dialogHelper.showErrorDialog("Erro ao persistir checklist. Por favor, atualize o mesmo e tente novamente.");
 			}
 		}
 		else
 			{
+			descartarVistoria();
 			DialogHelper dialogHelper = new DialogHelper(ActivityNovaVistoria.this, isDarkAtivo);
 			dialogHelper.showErrorDialog("Erro ao persistir checklist. Por favor, atualize o mesmo e tente novamente.");
 		}
+	}
+
+	/**
+	 * The checklist could not be stored: the inspection inserted just before is removed with its
+	 * restrictions, so none is kept without a checklist and a new start inserts it again.
+	 */
+	private void descartarVistoria() {
+		DAORestricoes.getInstace(getApplicationContext()).delete(mVistoria);
+		DAOVistoria.getInstace(getApplicationContext()).delete(mVistoria);
+		mVistoria.setId(null);
 	}
 
 	/**
@@ -555,8 +579,6 @@ public class ActivityNovaVistoria extends BaseActivity {
 		}
 
 		persistirChecklist();
-
-		gotoVistoriaTabs();
 	}
 
 	private View.OnClickListener btnCancelarClick = new View.OnClickListener() {
@@ -607,14 +629,19 @@ public class ActivityNovaVistoria extends BaseActivity {
 					return;
 				}
 			}
+			else {
+				DialogHelper dialogHelper = new DialogHelper(ActivityNovaVistoria.this, isDarkAtivo);
+				dialogHelper.showErrorDialog(getString(R.string.msg_nenhuma_empresa_usuario_dispositivo));
+				return;
+			}
 		}
 
 		// With no yard selected the lookup still runs, and the inspection gets a fixed send-time
 		// limit instead of the yard's one.
 		if (patioAtual == null)
 		{
-			consultaBaseEstadual(executaConsultaBaseEstadual());
 			mVistoria.setTempoValidadeEnvio(new Long(14400000L));
+			consultaBaseEstadual(executaConsultaBaseEstadual());
 		}
 		else {
 			tipoPatio = PatiosHelper.getTipoPatio(patioAtual);
@@ -632,10 +659,10 @@ public class ActivityNovaVistoria extends BaseActivity {
                     mVistoria.setCodInstituicao(((Instituicao)spinnerInstituicao.getSelectedItem()).getCodigo());
             }
 
-			consultaBaseEstadual(executaConsultaBaseEstadual());
 			mVistoria.setCodLocalAutorizado(patioAtual.getCodigo());
 			mVistoria.setTipoPatioVistoriaMovel(tipoPatio.getValue());
 			mVistoria.setTempoValidadeEnvio(patioAtual.getTempoEnvio());
+			consultaBaseEstadual(executaConsultaBaseEstadual());
 		}
 	}
 	boolean obrigatoria;
