@@ -133,7 +133,7 @@ public class ActivityOCRInicial extends Activity {
                 txtReconhecimentoEmAndamento.setVisibility(View.VISIBLE);
                 btnPularOCR.setVisibility(View.VISIBLE);
                 mPreview.stop();
-                mCameraSource.stop();
+                fecharCamera();
                 startOCRCamera();
                 startCameraSource();
 
@@ -155,7 +155,11 @@ public class ActivityOCRInicial extends Activity {
             @Override
             public void onClick(View v) {
                 // Skip takes a picture and continues with an empty plate; the picture still goes
-                // along as "imagemOCR".
+                // along as "imagemOCR". Without a camera source it continues with no picture.
+                if (mCameraSource == null) {
+                    gotoNovaVistoria("");
+                    return;
+                }
                 mCameraSource.takePicture(new CameraSource.ShutterCallback() {
                     @Override
                     public void onShutter() {
@@ -289,6 +293,7 @@ public class ActivityOCRInicial extends Activity {
                         RC_HANDLE_CAMERA_PERM);
             }
         };
+        listener.onClick(mGraphicOverlay);
     }
 
     private void createCameraSource(boolean autoFocus, boolean useFlash) {
@@ -416,8 +421,40 @@ public class ActivityOCRInicial extends Activity {
      */
     @Override
     public void onBackPressed() {
-        mCameraSource.stop();
+        if (mCameraSource != null)
+            mCameraSource.stop();
         super.onBackPressed();
+    }
+
+    /**
+     * Stops the preview; onResume starts it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPreview.stop();
+    }
+
+    /**
+     * Releases the camera source and its recognizer.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fecharCamera();
+    }
+
+    /**
+     * Builds the camera source once camera permission is granted; onResume then starts it.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == RC_HANDLE_CAMERA_PERM && grantResults.length != 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource(autoFocus, useFlash);
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }
