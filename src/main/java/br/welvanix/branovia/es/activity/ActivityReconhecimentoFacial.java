@@ -62,7 +62,7 @@ public class ActivityReconhecimentoFacial extends BaseActivity {
         String execucaoReconhecimentoFacial = sharedPreferences.getString("executaServicoReconhecimentoFacial", null);
         // Only the stored value equal to COMPLETA selects the complete service. Any other value
         // means not complete.
-        boolean isServicoCompleto = execucaoReconhecimentoFacial.equals(TipoServicoReconhecimentoFacialEnum.COMPLETA.toString());
+        boolean isServicoCompleto = TipoServicoReconhecimentoFacialEnum.COMPLETA.toString().equals(execucaoReconhecimentoFacial);
 
         faceRecognization = new FaceRecognization(getApplicationContext(), codigoVistoria, mCameraPreview, mGraphicOverlay, loginUsuario, isServicoCompleto, sharedPreferences, this);
     }
