@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -198,8 +199,14 @@ public class ActivitySplash extends Activity {
 
                     enviarAlertaGoogleService = false;
 
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface d) {
+                            enviaAplicativosInstalados();
+                        }
+                    });
                     // The flow resumes in onActivityResult when the dialog's activity returns
-                    // (request code 0).
+                    // (request code 0), or in the cancel listener when the dialog is dismissed.
                     dialog.show();
                 } else {
                     // The Play dialog was already shown once: turn the Play check off, so the
@@ -402,6 +409,7 @@ public class ActivitySplash extends Activity {
         @Override
         public void onFailure(Call<RetornoWS> call, Throwable t) {
             t.printStackTrace();
+            new DialogHelper(ActivitySplash.this, isDarkAtivado).showInactiveDeviceDialog(getString(R.string.msg_erro_consulta_ativacao));
         }
     };
 
@@ -432,15 +440,15 @@ public class ActivitySplash extends Activity {
             }
 
             // On 404 the message checks are skipped and both flags stay false.
-            if (response.code() != 404) dispositivoJaAtivado = retorno.getMensagemRetorno().contains("OK");
-            if (response.code() != 404) dispostivoNaoAtivado = retorno.getMensagemRetorno().equals("Chave de acesso não está ativada!");
+            if (response.code() != 404 && retorno != null) dispositivoJaAtivado = retorno.getMensagemRetorno().contains("OK");
+            if (response.code() != 404 && retorno != null) dispostivoNaoAtivado = retorno.getMensagemRetorno().equals("Chave de acesso não está ativada!");
 
             // An error response that matches neither known message shows the server's message, or
             // the fixed 404 text if the body could not be parsed.
             if(requestBodyError == true && dispostivoNaoAtivado == false && dispositivoJaAtivado == false) {
                 mostrarErro(retorno);
             }
-            else if(retorno.getCodRetorno() == 200 || dispositivoJaAtivado || dispostivoNaoAtivado) {
+            else if((retorno != null && retorno.getCodRetorno() == 200) || dispositivoJaAtivado || dispostivoNaoAtivado) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("IMEI", dispositivoModel.getChaveAcesso());
                 editor.putString("VERSAO_MOBILE", dispositivoModel.getVersaoMobile());
@@ -454,6 +462,7 @@ public class ActivitySplash extends Activity {
         @Override
         public void onFailure(Call<RetornoWS> call, Throwable t) {
             t.printStackTrace();
+            new DialogHelper(ActivitySplash.this, isDarkAtivado).showInactiveDeviceDialog(getString(R.string.msg_erro_chave_acesso_dispositivo));
         }
     };
 
