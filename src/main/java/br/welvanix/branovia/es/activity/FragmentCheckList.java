@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -195,6 +196,17 @@ public class FragmentCheckList extends Fragment {
                 // that code.
                 GrupoES grupo = adpGruposES.getById(lastSelectedGrupo);
                 if (grupo != null) {
+                    // Salvar Dados Alterados nos Grupos
+                    try {
+                        // Writes the XML first. If that throws, setGrupos is skipped and the items
+                        // stay on screen so the save can be tried again.
+                        XMLHandler.writeXMLCheckListES( (ApplicationContext) getActivity().getApplicationContext(), adpGruposES.getGrupo(), mVistoria);
+                        mVistoria.setGrupos( GsonUtils.listToString( adpGruposES.getGrupo() ) );
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(getActivity(), "Erro ao salvar o checklist", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     lblTitulo.setText( grupo.getDescricaoGrupo() );
                     // Reuses the subgroup adapter built on the last group tap, which is still set
                     // at this point.
@@ -203,15 +215,6 @@ public class FragmentCheckList extends Fragment {
                     btnOkGrupos.setText("Voltar Grupos");
                     btnOkGrupos.setBackgroundColor(getResources().getColor(R.color.branovia_color));
                     btnOkGrupos.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_back, 0, 0, 0);
-                    // Salvar Dados Alterados nos Grupos
-                    try {
-                        // Writes the XML first. If that throws, setGrupos is skipped and the error
-                        // is only printed.
-                        XMLHandler.writeXMLCheckListES( (ApplicationContext) getActivity().getApplicationContext(), adpGruposES.getGrupo(), mVistoria);
-                        mVistoria.setGrupos( GsonUtils.listToString( adpGruposES.getGrupo() ) );
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                 }
                 inItens = false;
             }
