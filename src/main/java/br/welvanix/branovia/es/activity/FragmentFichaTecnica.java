@@ -312,22 +312,22 @@ public class FragmentFichaTecnica extends Fragment {
 		if(vistoria.getAnoModelo() == null) txtAnoModelo.setText("");
 		else txtAnoModelo.setText(String.valueOf(vistoria.getAnoModelo()));
 
-		if(vistoria.getAnoModelo() == null) txtCilindradas.setText("");
+		if(vistoria.getCilindradas() == null) txtCilindradas.setText("");
 		else txtCilindradas.setText(String.valueOf(vistoria.getCilindradas()));
 
-		if(vistoria.getAnoModelo() == null) txtPotencia.setText("");
+		if(vistoria.getPotencia() == null) txtPotencia.setText("");
 		else txtPotencia.setText(String.valueOf(vistoria.getPotencia()));
 
-		if(vistoria.getAnoModelo() == null) txtCapacidadePassageiros.setText("");
+		if(vistoria.getPassageiros() == null) txtCapacidadePassageiros.setText("");
 		else txtCapacidadePassageiros.setText(String.valueOf(vistoria.getPassageiros()));
 
-		if(vistoria.getAnoModelo() == null) txtCMT.setText("");
+		if(vistoria.getCMT() == null) txtCMT.setText("");
 		else txtCMT.setText(String.valueOf(vistoria.getCMT()));
 
-		if(vistoria.getAnoModelo() == null) txtCapacidadeCarga.setText("");
+		if(vistoria.getCapacidadeCarga() == null) txtCapacidadeCarga.setText("");
 		else txtCapacidadeCarga.setText(String.valueOf(vistoria.getCapacidadeCarga()));
 
-		if(vistoria.getAnoModelo() == null) txtPBT.setText("");
+		if(vistoria.getPBT() == null) txtPBT.setText("");
 		else txtPBT.setText(String.valueOf(vistoria.getPBT()));
 	}
 
