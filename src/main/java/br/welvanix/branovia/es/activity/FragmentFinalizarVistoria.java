@@ -134,8 +134,8 @@ public class FragmentFinalizarVistoria extends Fragment {
 		mModalidade = ((ActivityTabsVistoria)getActivity()).getModalidade();
 		verificarAplicativosBloqueados = mModalidade.getBloqueioBlackList();
 		isVistoriaMovel = PatiosHelper.isVistoriaMovel(mVistoria.getTipoVistoria());
-		String modoEnvioVistoria = sharedPreferences.getString("modoEnvioVistoria", null);
-		String modoEnvioVistoriaFixa = sharedPreferences.getString("modoEnvioVistoriaFixa", null);
+		String modoEnvioVistoria = sharedPreferences.getString("modoEnvioVistoria", FormaEnvioDadosVistoriaEnum.REDE_LOCAL.toString());
+		String modoEnvioVistoriaFixa = sharedPreferences.getString("modoEnvioVistoriaFixa", FormaEnvioDadosVistoriaEnum.REDE_LOCAL.toString());
 		imgFaceInicial.setVisibility(View.GONE);
 		imgFaceFinal.setVisibility(View.GONE);
 
