@@ -256,7 +256,6 @@ public class FragmentFotos  extends Fragment implements AdapterView.OnItemClickL
                 // The temporary file is deleted so a later capture cannot pick up this image. If
                 // an earlier step throws, the file stays and the record is not edited.
                 tempFileImage.delete();
-                BitmapHelper.recycle(bitmap);
                 tempFileImage = null;
                 // Recomputed after persisting so the package size includes the new image.
                 mVistoria.setTamanhoPacote(ProgressHelper.getVistoriaSize(getActivity(), mVistoria));
@@ -349,7 +348,7 @@ public class FragmentFotos  extends Fragment implements AdapterView.OnItemClickL
      * If the inspection has no stored photos, one slot per sample of each category is built and
      * inserted. Samples are numbered from 1 in sorted category order, with the video slot first
      * when the modality shows filming. Stored photos only trigger video cleanup. Any exception
-     * returns null.
+     * shows an error and returns an empty list.
      */
     private List<Foto> createListFotos() {
         try {
@@ -410,8 +409,9 @@ public class FragmentFotos  extends Fragment implements AdapterView.OnItemClickL
             return fotos;
         } catch (Exception ex) {
             ex.printStackTrace();
+            new DialogHelper(getActivity(), isDarkMode).showErrorDialog("Não foi possível carregar as fotos.");
         }
-        return null;
+        return new ArrayList<>();
     }
 
     /**
