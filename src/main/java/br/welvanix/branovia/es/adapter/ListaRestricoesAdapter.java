@@ -1,6 +1,7 @@
 package br.welvanix.branovia.es.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,9 @@ public class ListaRestricoesAdapter extends BaseAdapter {
 
         TextView txtDescricao = view.findViewById(R.id.txtDescricao);
         TextView txtSituacao  = view.findViewById(R.id.txtSituacao) ;
+        if (txtSituacao.getTag() == null) {
+            txtSituacao.setTag(txtSituacao.getTextColors());
+        }
 
         getCount();
 
@@ -61,6 +65,7 @@ public class ListaRestricoesAdapter extends BaseAdapter {
             // null or any other value shows N/I.
             if (restricao.getSituacao() == null) {
                 txtSituacao.setText("N/I");
+                txtSituacao.setTextColor((ColorStateList) txtSituacao.getTag());
             } else if (restricao.getSituacao().toLowerCase().equals("s")) {
                 txtSituacao.setText("Sim");
                 txtSituacao.setTextColor(this.context.getResources().getColor(R.color.red600));
@@ -69,6 +74,7 @@ public class ListaRestricoesAdapter extends BaseAdapter {
                 txtSituacao.setTextColor(this.context.getResources().getColor(R.color.green600));
             } else {
                 txtSituacao.setText("N/I");
+                txtSituacao.setTextColor((ColorStateList) txtSituacao.getTag());
             }
         } catch (Exception e){
             e.printStackTrace();
