@@ -26,6 +26,7 @@ import br.branovia.db.Vistoria;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -143,6 +144,9 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         if (mVistoria.getOS().isEmpty()){
             viewHolder.txtTituloOs.setVisibility(View.INVISIBLE);
             viewHolder.txtOS.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.txtTituloOs.setVisibility(View.VISIBLE);
+            viewHolder.txtOS.setVisibility(View.VISIBLE);
         }
 
         viewHolder.tipoVistoria = mVistoria.getTipoVistoria();
@@ -179,6 +183,8 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         // than ENVIANDO.
         if ((mVistoria.getProgressoEnvio() != null && mVistoria.getProgressoEnvio() == 100) || mVistoria.getStatus() != StatusVistoriaEnum.ENVIANDO.getValue()) {
             viewHolder.progressEnvioVistoria.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.progressEnvioVistoria.setVisibility(View.VISIBLE);
         }
 
         /*Pegando em milissegundos o tempo do Date Do dispositivo e removendo o begin date da vistoria */
@@ -206,6 +212,8 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
                 }
             });
         } else {
+            viewHolder.btnResendVistoria.setEnabled(true);
+            viewHolder.relativeLayout.setOnClickListener(viewHolder);
             changeStatus(viewHolder);
         }
     }
@@ -359,6 +367,7 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
         DAORestricoes.getInstace(appCtx).delete(vistoriaToRemove);
         Foto.deleteVistoriaFolder(appCtx, vistoriaToRemove);
         mVistorias.remove(position);
+        mOriginalListVistorias.remove(vistoriaToRemove);
 
         notifyItemRemoved(position);
     }
@@ -382,12 +391,14 @@ public class ListaVistoriasAdapter extends RecyclerView.Adapter<VistoriaItemHold
      * positivo, exclui seus dados armazenados
      */
     private void removeVistoriasExpiradas() {
-        for (Vistoria vistoria : mVistorias) {
+        for (Iterator<Vistoria> iterator = mVistorias.iterator(); iterator.hasNext(); ) {
+            Vistoria vistoria = iterator.next();
             // Whole days elapsed, truncated by integer division. For example, 15 days is
             // 1,296,000,000 ms / 86,400,000 = 15, while 14 days and 23 hours gives 14. Any start
             // date 15 or more days old is removed.
             if ((int) ((new Date().getTime() - vistoria.getDataInicio().getTime()) / MILLI_TO_DAY) >= 15) {
                 removeVistoria(vistoria);
+                iterator.remove();
 
             }
         }
