@@ -113,7 +113,6 @@ public class Usuario implements Serializable {
         if(file.length() > 0)
             bm = GlideBitmapFactory.decodeFile(file.getAbsolutePath());
         if(bm == null) return null;
-        GlideBitmapPool.putBitmap(bm);
         return bm;
     }
 
@@ -124,7 +123,7 @@ public class Usuario implements Serializable {
     @Override
     public String toString() {
         return "Usuario{" +
-                "Senha='" + Senha + '\'' +
+                "Senha='" + (Senha == null ? null : "***") + '\'' +
                 ", Login='" + Login + '\'' +
                 ", CypherLogin='" + CypherLogin + '\'' +
 
