@@ -230,6 +230,13 @@ public class FragmentVideo extends Fragment {
             isRecording = true;
         } catch (final IOException e) {
 
+            if (mMuxer != null) {
+                mMuxer.stopRecording();
+                mMuxer = null;
+            }
+            mRecordButton.setColorFilter(Color.TRANSPARENT);
+            mRecordButton.setClickable(true);
+
             // On failure the capture icon is restored and no timer is started.
             setImageRes(mRecordButton, getActivity().getResources().getDrawable(R.drawable.mcam_action_capture));
             Log.e(TAG, "startCapture:", e);
@@ -552,8 +559,7 @@ public class FragmentVideo extends Fragment {
 
         setTextTime(tempoOriginal);
 
-        // The switch changes tempoOriginal, tempoRaiz and the image set, but not tempoMinimo,
-        // which keeps the value set above.
+        // The switch changes tempoOriginal, tempoRaiz, tempoMinimo, the warning and the image set.
         mTipoVeiculo.setCheckedChangeListener(new IconSwitch.CheckedChangeListener() {
             @Override
             public void onCheckChanged(IconSwitch.Checked current) {
@@ -566,6 +572,8 @@ public class FragmentVideo extends Fragment {
                     tempoOriginal = 10;
                 }
                 tempoRaiz = tempoOriginal;
+                tempoMinimo = tempoOriginal;
+                txtAviso.setText("O vídeo pode ser finalizado após "+tempoMinimo+" segundos.");
                 setTextTime(tempoOriginal);
             }
         });
