@@ -201,9 +201,15 @@ public class PlaybackVideoFragmentV2 extends Fragment {
             }
 
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false means the TextureView does not release the SurfaceTexture
-                // itself.
-                return false;
+                if (vlcVideoLibrary != null) {
+                    vlcVideoLibrary.stop();
+                }
+                if (PlaybackVideoFragmentV2.this.surface != null) {
+                    PlaybackVideoFragmentV2.this.surface.release();
+                    PlaybackVideoFragmentV2.this.surface = null;
+                }
+                // Returning true means the TextureView releases the SurfaceTexture itself.
+                return true;
             }
 
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
