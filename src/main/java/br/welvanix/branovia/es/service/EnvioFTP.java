@@ -53,8 +53,9 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
      */
     public static byte[] convertFileToByteArray(File f) {
         byte[] byteArray = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = new FileInputStream(f);
+            inputStream = new FileInputStream(f);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[8192];
             int i;
@@ -62,10 +63,16 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
                 bos.write(b, 0, i);
             }
             byteArray = bos.toByteArray();
-            inputStream.close();
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return byteArray;
     }
@@ -117,8 +124,8 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
 
     /**
      * Uploads a local file under its own name into the vistoria folder, overwriting any copy
-     * there. Only IOException is replaced by the localized network-send message; other exceptions
-     * pass through unchanged.
+     * there. Any failure, including a missing or unreadable local file, is replaced by the
+     * localized network-send message.
      */
     private void sendXMLs(NTLMAuth ntlmAuth, String pathName) throws Exception {
         try {
@@ -129,7 +136,7 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
             SmbFileOutputStream fileOutputStream = new SmbFileOutputStream(smbFile);
             writeFile(fileOutputStream, input);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             throw new Exception(context.getString(R.string.msg_erro_envio_arquivos_vistoria_rede));
         }
     }
@@ -189,7 +196,7 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
                         smbFileOutputStream = new SmbFileOutputStream(smbFile2);
 
                         writeFile(smbFileOutputStream, is);
-                        foto.setEnviada(false);
+                        foto.setEnviada(true);
                     }
 
                     // The edited image goes beside the original, with a "cropped_" prefix on the
@@ -219,14 +226,20 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
      */
     private void writeFile(SmbFileOutputStream fileOutputStream, InputStream myInputStream) throws IOException {
         if (fileOutputStream != null) {
-            byte[] buffer = new byte[0x10000];
-            int nread;
-            while ((nread = myInputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, nread);
+            try {
+                byte[] buffer = new byte[0x10000];
+                int nread;
+                while ((nread = myInputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, nread);
+                }
+                fileOutputStream.flush();
+            } finally {
+                try {
+                    myInputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
-            fileOutputStream.flush();
-            myInputStream.close();
-            fileOutputStream.close();
         }
     }
 
@@ -260,9 +273,12 @@ public class EnvioFTP extends AsyncTask<Object, Integer, Object> {
                 if (fotoItemVistoria.length > 0) {
                     SmbFile smbFile = new SmbFile(ntlmAuth.getNetworkPathVistoria() + filename + extension, ntlmAuth.getAuth());
                     SmbFileOutputStream smbFileOutputStream = new SmbFileOutputStream(smbFile);
-                    smbFileOutputStream.write(fotoItemVistoria, 0, fotoItemVistoria.length);
-                    smbFileOutputStream.flush();
-                    smbFileOutputStream.close();
+                    try {
+                        smbFileOutputStream.write(fotoItemVistoria, 0, fotoItemVistoria.length);
+                        smbFileOutputStream.flush();
+                    } finally {
+                        smbFileOutputStream.close();
+                    }
                 }
             }
         } catch (IOException ex) {
