@@ -113,17 +113,21 @@ public class LeituraFTP extends AsyncTask<Object, Integer, Object> {
             boolean flag = smbFile.exists() && created;
             if (flag) {
                 OutputStream out = new FileOutputStream(file);
+                try {
+                    InputStream in = new SmbFileInputStream(smbFile);
+                    try {
+                        byte[] buffer = new byte[1000];
 
-                InputStream in = new SmbFileInputStream(smbFile);
-
-                byte[] buffer = new byte[1000];
-
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+                        int len;
+                        while ((len = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, len);
+                        }
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
-                in.close();
             }
         } catch (Exception e) {
             throw new Exception(e.getMessage());
@@ -146,17 +150,22 @@ public class LeituraFTP extends AsyncTask<Object, Integer, Object> {
 
             SmbFile smbFile2 = new SmbFile(networkPathName + fileName, ntlmAuth.getAuth());
             InputStream is2 = context.getAssets().open(fileName);
+            try {
+                SmbFileOutputStream out2 = new SmbFileOutputStream(smbFile2);
+                try {
+                    byte[] buffer = new byte[0x10000];
+                    int nread;
+                    while ((nread = is2.read(buffer)) > 0) {
+                        out2.write(buffer, 0, nread);
+                    }
 
-            SmbFileOutputStream out2 = new SmbFileOutputStream(smbFile2);
-
-            byte[] buffer = new byte[0x10000];
-            int nread;
-            while ((nread = is2.read(buffer)) > 0) {
-                out2.write(buffer, 0, nread);
+                    out2.flush();
+                } finally {
+                    out2.close();
+                }
+            } finally {
+                is2.close();
             }
-
-            out2.flush();
-            out2.close();
         } catch (Exception e) {
             throw new Exception(e.getMessage());
         }
