@@ -96,6 +96,9 @@ public class ReenvioVistorias extends Service {
                 // Keeps the service alive while the asynchronous send runs; the send's callback
                 // calls stopSelf.
                 return START_STICKY_COMPATIBILITY;
+            } else if (VistoriaUtil.isEnviandoList(sharedPreferences)) {
+                // A list send from an earlier start is still running; its callback stops the service.
+                return START_STICKY_COMPATIBILITY;
             } else {
                 motivado = true;
                 stopSelf();
