@@ -128,9 +128,12 @@ public class EnviarVistoriaTask {
                 File arquivoImg = new File(GetPath.getVistoriaPath(vistoria, context) + nomeArquivo + extensao);
 
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(arquivoImg));
-                bos.write(img);
-                bos.flush();
-                bos.close();
+                try {
+                    bos.write(img);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
