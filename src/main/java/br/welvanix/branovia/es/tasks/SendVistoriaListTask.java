@@ -109,6 +109,8 @@ public class SendVistoriaListTask extends AsyncTask<java.lang.String, java.lang.
                 vistoriaModel.Condicoes = null;
             } catch (ParseException e) {
                 e.printStackTrace();
+                NotificacaoStatus.notificarStatus(context, vistoria, e.getMessage(), StatusVistoriaEnum.ERRO);
+                continue;
             }
             try {
                 String cod_inspacao = null;
@@ -121,9 +123,9 @@ public class SendVistoriaListTask extends AsyncTask<java.lang.String, java.lang.
                             cod_inspacao = retorno.getData().toString();
                         }
                     } else {
-                        // A cancellation found here ends the whole task, so later vistorias in the
-                        // list are not processed in this run.
-                        return "";
+                        // A cancellation found here is reported for this vistoria only, and later
+                        // vistorias in the list are still processed in this run.
+                        retorno = new RetornoWS(407, "Vistoria Cancelada");
                     }
                     // The code is saved right after the record post, so a later run skips straight
                     // to the photos.
@@ -356,8 +358,8 @@ public class SendVistoriaListTask extends AsyncTask<java.lang.String, java.lang.
                 }
                 count++;
             }
-            // Completion is reported only when every photo counted. Otherwise the exception thrown
-            // here is swallowed, result stays null, and the caller shows the internet error.
+            // Completion is reported only when every photo counted. Otherwise the result carries
+            // the image-send error message.
             if (vistoriaModel.Fotos.size() == count) {
                 if (isVistoriaCancelada(vistoria)) {
                     return new RetornoWS(407, "Vistoria Cancelada");
@@ -373,7 +375,7 @@ public class SendVistoriaListTask extends AsyncTask<java.lang.String, java.lang.
                     result.setCodRetorno(200);
                 }
             } else {
-                throw new Exception(context.getString(R.string.msg_erro_envio_imagens_vistoria));
+                result = new RetornoWS(400, context.getString(R.string.msg_erro_envio_imagens_vistoria));
             }
         } catch (Exception e) {
             e.printStackTrace();
