@@ -75,8 +75,8 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
     private int width = 0;
     private int height = 0;
 
-    private String hash;
-    private boolean processou = false;
+    private volatile String hash;
+    private volatile boolean processou = false;
 
 
     public SendVistoriaTask(Vistoria vistoria, IAsyncTaskCompleted listener, Context context) {
@@ -112,6 +112,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
             this.vistoriaModel = new VistoriaModel(this.vistoria);
         } catch (ParseException e) {
             e.printStackTrace();
+            return new RetornoWS(500, e.getMessage());
         }
         try {
             // Photos are moved out of the model so that stage 1 posts only the inspection data.
@@ -377,9 +378,11 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                                 // against the resized bytes.
                                 if (video.length >= 550000) {
                                     byte[] newVideo = resize(video, df.getFilePath());
-                                    video = newVideo;
-                                    df.setHashImagem(hash);
-                                    DAOFoto.getInstace(context).setHash(df);
+                                    if (newVideo != null && hash != null) {
+                                        video = newVideo;
+                                        df.setHashImagem(hash);
+                                        DAOFoto.getInstace(context).setHash(df);
+                                    }
                                 }
 
                                 byte[] finalVideo = video;
@@ -432,10 +435,10 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                 arquivosProgresso++;
             }
 
-            // Any file that failed all three attempts leaves the count short. The exception is
-            // caught below, so the method returns null.
+            // Any file that failed all three attempts leaves the count short, and the result
+            // carries the image-send error message.
             if (this.totalArquivos != arquivosProgresso) {
-                throw new Exception(context.getString(R.string.msg_erro_envio_imagens_vistoria));
+                return new RetornoWS(400, context.getString(R.string.msg_erro_envio_imagens_vistoria));
             } else {
 
                 if (isVistoriaCancelada()) {
@@ -466,7 +469,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                 return retornoWS;
             }
         } catch (Exception ex) {
-            Log.e("exceptionsendvistoria",ex.getMessage());
+            Log.e("exceptionsendvistoria",String.valueOf(ex.getMessage()));
         }
         // Reached after any exception in this stage. onPostExecute then hands null to the
         // listener.
@@ -487,7 +490,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
         Bitmap teste = BitmapFactory.decodeFile(fileVideo.getAbsolutePath());
         // The decode serves only to compare dimensions. An image already at the configured
         // resolution is compressed without resizing.
-        boolean processMode = teste.getHeight() == this.height && teste.getWidth() == this.width;
+        boolean processMode = teste != null && teste.getHeight() == this.height && teste.getWidth() == this.width;
         newFoto = null;
         hash = null;
         processou = false;
