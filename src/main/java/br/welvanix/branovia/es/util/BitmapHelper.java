@@ -61,9 +61,12 @@ public class BitmapHelper {
     public void createImage(String rodape, Bitmap foto, ByteArrayOutputStream outStream, int compressao) {
         try {
             Bitmap fotoModificada = BitmapHelper.addImageFooterInfo(foto, rodape);
-            fotoModificada.compress(Bitmap.CompressFormat.JPEG, compressao, outStream);
+            if (!fotoModificada.compress(Bitmap.CompressFormat.JPEG, compressao, outStream)) {
+                outStream.reset();
+            }
             GlideBitmapPool.putBitmap(fotoModificada);
         } catch (Exception e) {
+            outStream.reset();
             Log.e("ERROR", e.getMessage());
         }
 
@@ -154,7 +157,8 @@ public class BitmapHelper {
     }
 
     /**
-     * Does nothing and returns "" when no location is available. Otherwise it saves the
+     * Does nothing and returns "" when no location is available or the image cannot be
+     * produced. Otherwise it saves the
      * footer-stamped JPEG to private storage, updates the photo record and returns the saved path.
      * IO errors are only printed and still return the path if it was already set.
      */
@@ -167,6 +171,9 @@ public class BitmapHelper {
                 String rodape = generateFooterText(sharedPreferences, foto);
 
                 createImage(rodape, bitmap, conteudo, compressao);
+                if (conteudo.size() == 0) {
+                    return caminhoFoto;
+                }
 
                 caminhoFoto = GetPath.getFotoFilename(vistoria, foto);
 
