@@ -84,6 +84,7 @@ public class CheckListHelper {
             @Override
             public void onFailure(Call<RetornoWS> call, Throwable t) {
                 t.getMessage();
+                showMsg(context.getString(R.string.msg_erro_baixar_checklist));
             }
         });
     }
