@@ -7,7 +7,7 @@ public class CompreensaoUtil {
      */
     public static int get(int width, int height) {
         int MAX = 90;
-        int MIN = 30;
+        int MIN = 35;
         int RESOLUCAO_MEXIDA = 12000000;
         int RANGEVALUE = 70;
         int rezult = (int) (MAX - (((height * width) / (float) RESOLUCAO_MEXIDA) * RANGEVALUE));
