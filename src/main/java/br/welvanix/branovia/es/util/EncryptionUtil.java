@@ -50,13 +50,13 @@ public class EncryptionUtil {
             KeyFactory fact = KeyFactory.getInstance("RSA");
             PUBLIC_KEY = (RSAPublicKey) fact.generatePublic(pub);
 
-            // These use the two's-complement constructor, unlike the modulus and exponent above.
-            BigInteger p = new BigInteger(Base64.decode(PString));
-            BigInteger Q = new BigInteger(Base64.decode(QString));
-            BigInteger DP = new BigInteger(Base64.decode(DPString));
-            BigInteger DQ = new BigInteger(Base64.decode(DQString));
-            BigInteger InverseQ = new BigInteger(Base64.decode(inverseQString));
-            BigInteger D = new BigInteger(Base64.decode(DString));
+            // These also read the decoded bytes as unsigned magnitudes, like the modulus and exponent above.
+            BigInteger p = new BigInteger(1, Base64.decode(PString));
+            BigInteger Q = new BigInteger(1, Base64.decode(QString));
+            BigInteger DP = new BigInteger(1, Base64.decode(DPString));
+            BigInteger DQ = new BigInteger(1, Base64.decode(DQString));
+            BigInteger InverseQ = new BigInteger(1, Base64.decode(inverseQString));
+            BigInteger D = new BigInteger(1, Base64.decode(DString));
             RSAPrivateCrtKeySpec priv = new RSAPrivateCrtKeySpec(P, E, D, p, Q, DP, DQ, InverseQ);
             PRIVATE_KEY = (RSAPrivateKey)fact.generatePrivate(priv);
 
