@@ -291,6 +291,7 @@ public class FaceRecognization {
         @Override
         public void onFailure(Call<RetornoWS> call, Throwable t) {
             Log.e("aqui", ExceptionHelper.StackTraceToString(t));
+            autorizaManualmente();
         }
     };
 
@@ -308,6 +309,7 @@ public class FaceRecognization {
 
             if (response.errorBody() != null || response.code() != 200) {
                 autorizaManualmente();
+                return;
             }
 
             if (retorno != null && retorno.getCodRetorno() == 200) {
@@ -426,6 +428,9 @@ public class FaceRecognization {
                 }
                 imagensIdentificadas.clear();
                 learn_frames = 0;
+                if (mCameraSource == null) {
+                    createCameraSource();
+                }
             }
         });
     }
@@ -460,10 +465,15 @@ public class FaceRecognization {
             mOverlay.add(mFaceGraphic);
 
             mFaceGraphic.updateFace(face);
-            // tentativas is checked before the increment at the end, so counts 0 to 2 pass and
-            // count 3 takes the picture. The count keeps rising while the picture is pending, so
-            // no second shot starts until the handler resets it to 0.
-            if (tentativas == 3) {
+            // The count is read and incremented in one step, so counts 0 to 2 pass and count 3
+            // takes the picture. The count keeps rising while the picture is pending, so no second
+            // shot starts until the handler resets it to 0; the lock keeps that reset from being
+            // lost to an increment on the detector thread.
+            int atual;
+            synchronized (FaceRecognization.this) {
+                atual = tentativas++;
+            }
+            if (atual == 3) {
 
                 mCameraSource.takePicture(null, new CameraSource.PictureCallback() {
                     // To take pictures from camera in jpeg format
@@ -491,7 +501,9 @@ public class FaceRecognization {
                                         file.delete();
                                     }
 
-                                    tentativas = 0;
+                                    synchronized (FaceRecognization.this) {
+                                        tentativas = 0;
+                                    }
                                     // With the service disabled a single image is enough: the
                                     // camera is released and the flow resolves through manual
                                     // authorization.
@@ -519,7 +531,6 @@ public class FaceRecognization {
                     }
                 });
             }
-            tentativas++;
         }
 
         /**
