@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -20,10 +20,8 @@ public class FileHelper {
      * MODE_PRIVATE replaces any existing file of this name in app-private storage.
      */
     public static void savePrivate(Context context, String nameFile, byte[] foto) {
-        try {
-            FileOutputStream fos = context.openFileOutput(nameFile, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(nameFile, Context.MODE_PRIVATE)) {
             fos.write(foto);
-            fos.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -43,10 +41,9 @@ public class FileHelper {
      * Returns null when the file is absent or its content cannot be decoded as a bitmap.
      */
     public static Bitmap getFile(Context context, String nameFile) {
-        try {
-            FileInputStream fis = context.openFileInput(nameFile);
+        try (FileInputStream fis = context.openFileInput(nameFile)) {
             return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -68,10 +65,9 @@ public class FileHelper {
     public static byte[] getByte(File f) {
         int len = (int) f.length();
         byte[] sendBuf = new byte[len];
-        try {
+        try (FileInputStream inFile = new FileInputStream(f)) {
             byte[] rawbytes = new byte[len];
 
-            FileInputStream inFile = new FileInputStream(f);
             int read = inFile.read(sendBuf, 0, len);
             if (read < len) {
                 // keep reading the remaining bytes until the buffer is filled
@@ -83,7 +79,6 @@ public class FileHelper {
                     System.arraycopy(rawbytes, 0, sendBuf, len - offset, more);
                 }
             }
-            inFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,14 +98,13 @@ public class FileHelper {
     }
 
     /**
-     * Tries the name as a path first; if the file is still there, it deletes the app-private file
+     * Tries the name as a path first; if that delete fails, it deletes the app-private file
      * with the same base name.
      */
     public static void deleteFile(Context context, String nome) {
         try {
             File file = new File(nome);
-            file.delete();
-            if (file.exists()) {
+            if (!file.delete()) {
                 context.deleteFile(file.getName());
             }
         } catch (Exception e) {
@@ -125,8 +119,7 @@ public class FileHelper {
         for (String nome : nomes) {
             try {
                 File file = new File(nome);
-                file.delete();
-                if (file.exists()) {
+                if (!file.delete()) {
                     context.deleteFile(file.getName());
                 }
             } catch (Exception e) {
