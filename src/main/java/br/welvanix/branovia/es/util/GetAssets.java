@@ -3,6 +3,7 @@ package br.welvanix.branovia.es.util;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GetAssets {
 
@@ -24,8 +25,8 @@ public class GetAssets {
      */
     public byte[] getNaoAplicavel(Context context, boolean isDarkAtivado) {
         if (naoAplicavel == null) {
-            try {
-                naoAplicavel = IOUtil.toByteArray(context.getAssets().open(((isDarkAtivado ? "nao_aplicavel_dark.png" : "nao_aplicavel.png"))));
+            try (InputStream in = context.getAssets().open(((isDarkAtivado ? "nao_aplicavel_dark.png" : "nao_aplicavel.png")))) {
+                naoAplicavel = IOUtil.toByteArray(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -39,8 +40,8 @@ public class GetAssets {
      */
     public byte[] getDiaphragm(Context context, boolean isDarkAtivado) {
         if (diaphragm == null) {
-            try {
-                diaphragm = IOUtil.toByteArray(context.getAssets().open((isDarkAtivado ? "diaphragm_dark.png" : "diaphragm.png")));
+            try (InputStream in = context.getAssets().open((isDarkAtivado ? "diaphragm_dark.png" : "diaphragm.png"))) {
+                diaphragm = IOUtil.toByteArray(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
