@@ -55,7 +55,7 @@ public class GetPath {
 
     public static String getNomeArquivoDadosVistoria(Vistoria vist) {
         // The generic name is used only when placa, chassi and OS are all empty strings.
-        if (vist.getPlaca().equals("") && vist.getChassi().equals("") && vist.getOS().equals(""))
+        if ("".equals(vist.getPlaca()) && "".equals(vist.getChassi()) && "".equals(vist.getOS()))
             return "DadosVistoria.xml";
         else
             return "DadosVistoria_" + getIdentificacaoArquivoVistoria(vist) + ".xml";
