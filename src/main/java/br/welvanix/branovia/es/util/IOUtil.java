@@ -72,9 +72,12 @@ public class IOUtil {
 
         try {
             BufferedOutputStream objOut = new BufferedOutputStream(new FileOutputStream(src));
-            objOut.write(bytes);
-            objOut.flush();
-            objOut.close();
+            try {
+                objOut.write(bytes);
+                objOut.flush();
+            } finally {
+                objOut.close();
+            }
         } catch (java.io.IOException ex) {
             ex.printStackTrace();
         }
