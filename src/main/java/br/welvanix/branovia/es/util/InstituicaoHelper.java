@@ -24,7 +24,7 @@ public class InstituicaoHelper {
 
     /**
      * The context must be the ApplicationContext, because it is cast to reach the DAO session. The
-     * listener gets false for a missing body or a code other than 200.
+     * listener gets false for a missing body, a code other than 200 or a network failure.
      */
     public static void getInstituicoes(final Context context, SharedPreferences prefs, final IAsyncTaskCompleted listener) {
 
@@ -64,6 +64,9 @@ public class InstituicaoHelper {
 
             @Override
             public void onFailure(Call<RetornoWS> call, Throwable t) {
+                if (listener != null) {
+                    listener.onTaskCompleted(false);
+                }
             }
         });
     }
