@@ -157,9 +157,9 @@ public class PatiosHelper {
 
 	/**
 	 * Asynchronous fetch. With isClientRefresh both local tables are wiped first, which forces the
-	 * download; otherwise the server is queried only when no yards are cached. The listener is
-	 * called only from onResponse, so it never fires when the cache was already filled, on network
-	 * failure, or when an exception is thrown.
+	 * download; otherwise the server is queried only when no yards are cached. The listener never
+	 * fires when the cache was already filled; a network failure or an error while storing the
+	 * reply reports false.
 	 */
 	public static void getPatiosAutorizados(final Context context, final SharedPreferences sharedPreferences, boolean isClientRefresh, final IAsyncTaskCompleted listener) {
 
@@ -192,14 +192,16 @@ public class PatiosHelper {
 						// Only a 200 code inside the body counts as success. Unsuccessful HTTP
 						// responses have a null body and report false.
 						if (dadosLocais != null && dadosLocais.getCodRetorno() == 200) {
+							try {
+								List<LocalAutorizado> locaisAutorizados =
+										LocalAutorizado.deserializeLocaisAutorizados(dadosLocais.getData().toString());
 
-							List<LocalAutorizado> locaisAutorizados =
-									LocalAutorizado.deserializeLocaisAutorizados(dadosLocais.getData().toString());
+								DAOLocalAutorizado.getInstace(context).inserirLocaisAutorizados(locaisAutorizados);
 
-							DAOLocalAutorizado.getInstace(context).inserirLocaisAutorizados(locaisAutorizados);
-
-							existsLocalAutorizado = true;
-
+								existsLocalAutorizado = true;
+							} catch (Exception e) {
+								Log.e("BuscarPatiosResponse", ExceptionHelper.StackTraceToString(e));
+							}
 						}
 
 						if(listener != null)
@@ -209,13 +211,14 @@ public class PatiosHelper {
 
 					@Override
 					public void onFailure(Call<RetornoWS> call, Throwable throwable) {
-						// Failure is only logged; the listener is not notified.
 						Log.e("BuscarPatiosFailure", ExceptionHelper.StackTraceToString(throwable));
+						if(listener != null)
+							listener.onTaskCompleted(false);
 					}
 				});
 
 			}catch (Exception ex){
-				Log.e("getPatiosAutorizados", ex.getMessage());
+				Log.e("getPatiosAutorizados", ExceptionHelper.StackTraceToString(ex));
 			}
 		}
 
@@ -249,7 +252,7 @@ public class PatiosHelper {
 			}
 		}
 		catch (Exception ex){
-			Log.e("getPatiosAutorizados", ex.getMessage());
+			Log.e("getPatiosAutorizados", ExceptionHelper.StackTraceToString(ex));
 		}
 		return data;
 	}
