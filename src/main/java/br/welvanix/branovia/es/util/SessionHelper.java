@@ -106,6 +106,7 @@ public class SessionHelper {
         Retrofit retrofit = new HeaderRetrofit().headerRetrofit(sharedPreferences.getString("baseURL", ""));
         LoginApi loginApi = retrofit.create(LoginApi.class);
         Call<RetornoWS> call = loginApi.Logout(sharedPreferences.getString("login", ""));
+        sharedPreferences.edit().remove("expires-local").commit();
 
         // The reply content is ignored and only exitSystem matters. On failure nothing happens, so
         // no exit occurs. context must be an Activity when exitSystem is true.
