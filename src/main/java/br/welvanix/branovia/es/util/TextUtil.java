@@ -10,8 +10,8 @@ import android.widget.TextView;
 public class TextUtil {
 
     /**
-     * This overload never sets visibility back to visible, and the caller passes the hiding value,
-     * so a reused row stays hidden after one empty value.
+     * In this overload the caller passes the hiding value, and a non-empty value makes the
+     * container visible again.
      */
     public static void esconderVazio(String texto, TextView textView, View linearLayout, int gone ) {
         try {
@@ -20,6 +20,7 @@ public class TextUtil {
                 linearLayout.setVisibility(gone);
             }
             else {
+                linearLayout.setVisibility(View.VISIBLE);
                 textView.setText(texto);
             }
         }
