@@ -62,9 +62,12 @@ public class VistoriaUtil {
             File imageFile = new File(GetPath.getVistoriaPath(vistoria, application) + nomeFoto + extension);
 
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(imageFile));
-            out.write(foto);
-            out.flush();
-            out.close();
+            try {
+                out.write(foto);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         } catch (FileNotFoundException ex) {
             // Write errors are only printed, so the caller gets no signal that the image file is
