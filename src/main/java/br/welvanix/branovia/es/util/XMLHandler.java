@@ -52,7 +52,6 @@ public class XMLHandler {
             new File(GetPath.getVistoriaPath(vistoria, app)).mkdirs();
 
             File file = new File(GetPath.getVistoriaPath(vistoria, app) + xmlFileName);
-            FileOutputStream fileos = new FileOutputStream(file);
             XmlSerializer serializer = Xml.newSerializer();
 
             // The whole document is built in memory and written to the file in one go at the end.
@@ -114,7 +113,7 @@ public class XMLHandler {
                     // String concatenation turns a null OCR result into the text "null".
                     serializer.attribute(null, "resultado_ocr",
                             "" + vistoria.getPlacaOCR());
-                    serializer.text(vistoria.getPlaca());
+                    serializer.text(vistoria.getPlaca() == null ? "" : vistoria.getPlaca());
                 }
                 serializer.endTag(null, "placa");
 
@@ -230,8 +229,8 @@ public class XMLHandler {
 
                 serializer.startTag(null, "dataInicio");
                 {
-                    // A null start or end date makes format throw, which ends in the generic catch
-                    // below.
+                    // A null start or end date makes format throw; the catch below rethrows it as
+                    // the XML error.
                     serializer.text("" + DataHelper.PtBRToUsUS((sdfDataHora.format(vistoria.getDataInicio()))));
                 }
                 serializer.endTag(null, "dataInicio");
@@ -314,8 +313,12 @@ public class XMLHandler {
             serializer.flush();
             // getBytes() uses the platform default charset, which on Android is UTF-8, matching
             // the encoding declared in startDocument.
-            fileos.write(writer.toString().getBytes());
-            fileos.close();
+            FileOutputStream fileos = new FileOutputStream(file);
+            try {
+                fileos.write(writer.toString().getBytes());
+            } finally {
+                fileos.close();
+            }
 
             return true;
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
@@ -323,9 +326,8 @@ public class XMLHandler {
             throw new Exception("Erro ao escrever dados de fotos em XML.");
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new Exception("Erro ao escrever dados de fotos em XML.");
         }
-
-        return true;
     }
 
     public static List<CategoriaFoto> readXMLCategoriasFoto(InputStream is) {
@@ -389,10 +391,14 @@ public class XMLHandler {
     public static List<CategoriaFoto> getCategoriasFoto(ApplicationContext app, String xmlCategoriasFotoFileName) {
         try {
             InputStream is = new FileInputStream(new File(GetPath.getBranoViaPath(app) + xmlCategoriasFotoFileName));
-            // May be null when the XML cannot be parsed, whereas a missing file gives an empty
-            // list below.
-            List<CategoriaFoto> lista = readXMLCategoriasFoto(is);
-            return lista;
+            try {
+                // May be null when the XML cannot be parsed, whereas a missing file gives an empty
+                // list below.
+                List<CategoriaFoto> lista = readXMLCategoriasFoto(is);
+                return lista;
+            } finally {
+                is.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -407,7 +413,6 @@ public class XMLHandler {
             new File(GetPath.getVistoriaPath(vist, app)).mkdirs();
 
             File file = new File(GetPath.getVistoriaPath(vist, app) + GetPath.getNomeArquivoChecklistVistoria(vist));
-            FileOutputStream fileos = new FileOutputStream(file);
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
@@ -465,8 +470,12 @@ public class XMLHandler {
             serializer.endTag(null, "checklist");
             serializer.endDocument();
             serializer.flush();
-            fileos.write(writer.toString().getBytes());
-            fileos.close();
+            FileOutputStream fileos = new FileOutputStream(file);
+            try {
+                fileos.write(writer.toString().getBytes());
+            } finally {
+                fileos.close();
+            }
 
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
@@ -633,9 +642,13 @@ public class XMLHandler {
             }
 
             InputStream is = new FileInputStream(file);
-            // May be null when the file exists but cannot be parsed.
-            ArrayList<GrupoES> lista = readXMLGruposES(is);
-            return lista;
+            try {
+                // May be null when the file exists but cannot be parsed.
+                ArrayList<GrupoES> lista = readXMLGruposES(is);
+                return lista;
+            } finally {
+                is.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -660,8 +673,12 @@ public class XMLHandler {
             }
 
             InputStream is = new FileInputStream(file);
-            ArrayList<GrupoES> lista = readXMLGruposES(is);
-            return lista;
+            try {
+                ArrayList<GrupoES> lista = readXMLGruposES(is);
+                return lista;
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception ex) {
