@@ -28,4 +28,8 @@ public class Media {
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
         hwDecoder = enabled;
     }
+
+    /** Drops the caller's reference; the player keeps its own from setMedia. Nothing native is held here. */
+    public void release() {
+    }
 }

@@ -116,8 +116,8 @@ public class VlcVideoLibrary implements MediaPlayer.EventListener {
      * Libera e para o player
      */
     public void stop() {
-        // Stops and releases only a player that is currently playing. A paused player is kept.
-        if (player != null && player.isPlaying()) {
+        // Stops and releases the player, whether playing or paused, unless already released.
+        if (player != null && !player.isReleased()) {
             player.stop();
             player.release();
         }
@@ -142,6 +142,7 @@ public class VlcVideoLibrary implements MediaPlayer.EventListener {
         media.setHWDecoderEnabled(true, false);
         this.player = new MediaPlayer(this.vlcInstance);
         this.player.setMedia(media);
+        media.release();
         this.player.setEventListener(this);
 
         final IVLCVout vlcVout = player.getVLCVout();
