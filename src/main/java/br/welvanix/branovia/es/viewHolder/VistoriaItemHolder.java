@@ -154,6 +154,9 @@ public class VistoriaItemHolder extends RecyclerView.ViewHolder implements View.
                 if (vistoriasAguardandoEnvio.size() == 0) {
                     VistoriaUtil.setEnviandoList(sharedPreferences, false);
                 }
+                if (vistoria == null) {
+                    break;
+                }
                 // The per-inspection sending flag is cleared only when this record was the one
                 // being sent.
                 if (vistoria.getStatus() == StatusVistoriaEnum.ENVIANDO.getValue() &&
