@@ -12,7 +12,7 @@ class NativeSocketTask(val context: Context) : AsyncTask<String, Int, Boolean>()
     private val TAG = "BFC_TASK"
     override fun doInBackground(vararg params: String?): Boolean {
         try {
-            nativeSocket.startBool()
+            return nativeSocket.startBool()
         } catch (e: Exception) {
             // Stops the native stream before cancelling the task, so a failed start does not leave
             // it running.
