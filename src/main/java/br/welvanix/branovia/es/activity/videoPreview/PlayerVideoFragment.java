@@ -216,8 +216,15 @@ public class PlayerVideoFragment extends Fragment {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false tells TextureView not to release the SurfaceTexture itself.
-                return false;
+                if (vlcVideoLibrary != null) {
+                    vlcVideoLibrary.stop();
+                }
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                // Returning true lets TextureView release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
