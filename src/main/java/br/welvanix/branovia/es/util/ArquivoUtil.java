@@ -27,21 +27,18 @@ public class ArquivoUtil {
             // No separator is added here, so the folder path must already end with one.
             File arquivo = new File(GetPath.getBranoViaPath(applicationContext) + nomeXml);
 
-            InputStream in = applicationContext.getAssets().open(nomeXml);
+            try (InputStream in = applicationContext.getAssets().open(nomeXml);
+                 OutputStream out = new FileOutputStream(arquivo)) {
+                byte[] buffer = new byte[64 * 1024];
 
-            OutputStream out = new FileOutputStream(arquivo);
-            byte[] buffer = new byte[64 * 1024];
+                int read = 0;
 
-            int read = 0;
+                while ((read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
 
-            while ((read = in.read(buffer)) > 0) {
-                out.write(buffer, 0, read);
+                out.flush();
             }
-
-            out.flush();
-
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             throw new Exception(applicationContext.getString(R.string.msg_erro_criar_arquivo_checklist));
