@@ -80,8 +80,10 @@ public class FragmentDadosDispositivo extends Fragment {
     public void bindFichaDadosDispositivo() {
 
         String baseUrl = sharedPreferences.getString("baseURL", null);
-        if (baseUrl != null && !baseUrl.isEmpty())
-            txtHostConfiguracao.setText(baseUrl.split("\\.")[0].split("/")[2]);
+        if (baseUrl != null && !baseUrl.isEmpty()) {
+            String host = baseUrl.split("/")[2].split(":")[0];
+            txtHostConfiguracao.setText(host.matches("[0-9.]+") ? host : host.split("\\.")[0]);
+        }
 
         // marca/modelo
         txtMarcaModeloDispositivo.setText(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL);
