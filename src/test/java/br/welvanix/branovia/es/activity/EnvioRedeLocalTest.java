@@ -106,6 +106,7 @@ public class EnvioRedeLocalTest {
         File pasta = new File(COMPARTILHAMENTO, "Vistoria_" + GetPath.getIdentificacaoArquivoVistoria(v));
         String local = GetPath.getVistoriaPath(v, appCtx);
         Foto foto = DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(v.getId()).get(0);
+        assertEquals(Boolean.TRUE, foto.getEnviada());
         String[][] arquivos = {
                 {GetPath.getFotoFilename(v, foto), appCtx.getFileStreamPath(foto.getCaminho()).getPath()},
                 {GetPath.getNomeArquivoDadosVistoria(v), local + GetPath.getNomeArquivoDadosVistoria(v)},

@@ -1,6 +1,7 @@
 package br.welvanix.branovia.es.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
 import br.welvanix.branovia.es.AppDriver;
 import br.welvanix.branovia.es.R;
 import com.google.gson.JsonObject;
@@ -63,6 +66,18 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void loginWithTheServerUnreachableShowsTheServiceError() {
+        AppDriver app = new AppDriver().grantAll().launch().button("positive");
+        server.stop();
+
+        app.type("txtUsuario", "12345678901").type("txtSenha", "1234").click("btnLogin");
+
+        assertEquals(ActivityLogin.class, app.current().getClass());
+        assertTrue(String.valueOf(app.dialogText()), String.valueOf(app.dialogText())
+                .contains(app.current().getString(R.string.msg_erro_servico)));
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetAndShowsTheServersAnswer() {
         AppDriver app = new AppDriver().grantAll().launch().button("positive");
 
@@ -92,6 +107,10 @@ public class LoginJobsTest {
         assertEquals("12345678901", sessao.get("Login").getAsString());
         assertTrue(sessao.toString(), sessao.has("Fim"));
         assertEquals(Integer.valueOf(0), trap.status);
+        // The signed-in session ends with the app; the weekly one stays for an offline login.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.current());
+        assertFalse(prefs.contains("expires-local"));
+        assertTrue(prefs.contains("expires") && prefs.contains("login"));
     }
 
     /** Stops System.exit so the test run survives the app's exit, and keeps its status. */

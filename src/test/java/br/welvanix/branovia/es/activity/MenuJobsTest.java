@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -227,7 +228,7 @@ public class MenuJobsTest {
         AppDriver app = drawer(login(), R.id.drawer_configuracoes);
 
         assertEquals(ActivityConfiguracoes.class, app.current().getClass());
-        assertTrue(app.visibleText(), app.visibleText().contains("127"));
+        assertEquals("127.0.0.1", ((TextView) app.view("txtHostConfiguracao")).getText().toString());
     }
 
     // Job 20

@@ -107,6 +107,23 @@ public class NovaVistoriaTest {
     }
 
     @Test
+    public void checklistThatCannotBeReadKeepsNoInspectionAndTheStartCanBeRetried() {
+        AppDriver app = novaVistoria("Vistoria Revenda", -20.3155, -40.3128);
+        assertTrue(new File(GetPath.getBranoViaPath(appCtx) + "TabelaCheckList.xml").delete());
+        app.type("etLetrasPlaca", "ABC1D23");
+        ((Spinner) app.view("spinnerInstituicao")).setSelection(1);
+
+        for (int tentativa = 0; tentativa < 2; tentativa++) {
+            app.settle(300).click("btnIniciaVistoria");
+
+            assertEquals(ActivityNovaVistoria.class, app.current().getClass());
+            assertTrue(String.valueOf(app.dialogText()), String.valueOf(app.dialogText()).contains("Erro ao persistir checklist"));
+            assertEquals(0, DAOVistoria.getInstace(appCtx).buscarVistorias(2).size());
+            app.button("positive");
+        }
+    }
+
+    @Test
     public void fixOutsideTheYardIsRefusedWithTheAppsMessage() {
         AppDriver app = novaVistoria("Vistoria Revenda", -19.9191, -43.9386);
 

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import stubs.server.S1Server;
 
 /**
@@ -58,6 +59,16 @@ public class StartAndLoginTest {
         assertTrue(app.visibleText().contains("Vistoria Fixa"));
         assertTrue(app.visibleText().contains("Vistoria Revenda"));
         assertEquals(1, server.logins().size());
+    }
+
+    @Test
+    public void playDialogCancelledStillLeadsToLogin() {
+        AppDriver app = new AppDriver().grantAll().launch();
+
+        ShadowDialog.getLatestDialog().cancel();
+        app.settle(1500);
+
+        assertEquals(ActivityLogin.class, app.current().getClass());
     }
 
     @Test
