@@ -30,7 +30,7 @@ import stubs.server.MjpegServer;
 import stubs.server.S1Server;
 
 /**
- * Jobs 40-41: a boroscope photo over MJPEG (ActivityBoroscopio) and through the native socket with VLC
+ * A boroscope photo over MJPEG (ActivityBoroscopio) and through the native socket with VLC
  * (ActivityBoroscopioFix). Only this class loads libBfc (one Robolectric sandbox per JVM can).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +82,7 @@ public class BoroscopioTest {
         assertEquals(altura + (int) Math.ceil(altura * 0.2625), salva.getHeight());
     }
 
-    // Job 40. FragmentFotos opens ActivityBoroscopio only for a URL holding "192.168.1.1:8080/?action=stream";
+    // FragmentFotos opens ActivityBoroscopio only for a URL holding "192.168.1.1:8080/?action=stream";
     // the stand-in serves that path on 127.0.0.1, so nothing is sent to 192.168.1.1.
     @Test
     public void boroscopeFrameOverMjpegIsSavedToTheSlot() throws Exception {
@@ -102,7 +102,7 @@ public class BoroscopioTest {
         }
     }
 
-    // Job 41. libBfc (stubs/native/bfc.c) serves 127.0.0.1:7060; VLC plays it into the TextureView.
+    // libBfc (stubs/native/bfc.c) serves 127.0.0.1:7060; VLC plays it into the TextureView.
     @Test
     public void boroscopeFrameThroughTheNativeSocketIsSavedToTheSlot() throws Exception {
         AppDriver app = abreBoroscopio("tcp://127.0.0.1:7060");

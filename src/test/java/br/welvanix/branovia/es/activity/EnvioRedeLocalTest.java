@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.S1Server;
 
-/** Job 46 over the local network: an inspection finished for "Rede local" is sent from its list row to the SMB share. */
+/** Over the local network: an inspection finished for "Rede local" is sent from its list row to the SMB share. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioRedeLocalTest {
     /** The share's folder on this machine (stubs/samba/smb.conf). */

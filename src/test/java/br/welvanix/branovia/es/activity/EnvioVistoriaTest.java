@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubs.server.S1Server;
 
-/** Jobs 45-49: finish an inspection, send it (row resend, background service), the session/security guard. */
+/** Finish an inspection, send it (row resend, background service), the session/security guard. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioVistoriaTest {
     private S1Server server;

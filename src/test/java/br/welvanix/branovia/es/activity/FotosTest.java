@@ -44,7 +44,7 @@ import stubs.server.MjpegServer;
 import stubs.server.S1Server;
 
 /**
- * Jobs 35-39 and 42: the photo slots of an inspection, a phone-camera photo, a slot marked not
+ * The photo slots of an inspection, a phone-camera photo, a slot marked not
  * applicable, viewing and cropping a photo, and a photo from the IP camera's stream.
  */
 @RunWith(RobolectricTestRunner.class)

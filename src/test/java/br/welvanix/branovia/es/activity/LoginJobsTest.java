@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.S1Server;
 
-/** Jobs 9, 10 and 12: offline login on the weekly session, forgot password, exit with logout. */
+/** Offline login on the weekly session, forgot password, exit with logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private S1Server server;

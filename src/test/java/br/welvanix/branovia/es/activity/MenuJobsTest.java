@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.S1Server;
 
 /**
- * Jobs 13-23 from the app's start after login: the main menu, its daily checklist and camera-kit
+ * From the app's start after login: the main menu, its daily checklist and camera-kit
  * refreshes, opening and ordering modalities, the drawer, the settings and the reference lists
  * (yards, institutions, modalities, checklist), and the blacklist screen.
  */
@@ -109,7 +109,6 @@ public class MenuJobsTest {
         }
     }
 
-    // Job 13
     @Test
     public void menuShowsTheServersModalitiesAndCompanyAndStoresThePortalSettings() {
         AppDriver app = login();
@@ -123,7 +122,6 @@ public class MenuJobsTest {
         assertTrue(portal, portal.contains("MinutosEmissaoLaudoES"));
     }
 
-    // Job 14
     @Test
     public void menuWritesTheServersChecklistAndSchedulesTheNextDownload() throws Exception {
         login();
@@ -135,7 +133,6 @@ public class MenuJobsTest {
         assertTrue(prefs.getLong("DataProximoEnvioAplicativosInstalados", 0) > System.currentTimeMillis());
     }
 
-    // Job 15
     @Test
     public void menuReplacesTheStoredCamerasWithThoseOfTheDevicesKit() {
         appCtx.getDaoSession().getCameraDao().insert(new Camera(null, 99L, 9L, "Antiga", "http://127.0.0.1:1/"));
@@ -148,7 +145,6 @@ public class MenuJobsTest {
         assertEquals(1L, (long) cameras.get(1).getCodKit());
     }
 
-    // Job 16
     @Test
     public void tappingAModalityOpensItsInspectionList() {
         AppDriver app = login().click("btnMenu");
@@ -157,7 +153,6 @@ public class MenuJobsTest {
         assertEquals(1, app.current().getIntent().getIntExtra("tipoVistoria", -1));
     }
 
-    // Job 17
     @Test
     public void reorderAndHideAreStoredAndTheMenuFollowsThem() {
         AppDriver app = login().click("btnOrdernarLista");
@@ -178,7 +173,6 @@ public class MenuJobsTest {
         assertTrue(app.visibleText().contains("Vistoria Revenda"));
     }
 
-    // Job 18
     @Test
     public void drawerItemsOpenTheirScreens() {
         AppDriver app = login();
@@ -197,7 +191,6 @@ public class MenuJobsTest {
         assertEquals(ActivityLogin.class, app.current().getClass());
     }
 
-    // Job 19
     @Test
     public void settingsSavesItsFieldsAndShowsThemAgain() {
         AppDriver app = drawer(login(), R.id.drawer_configuracoes);
@@ -231,7 +224,6 @@ public class MenuJobsTest {
         assertEquals("127.0.0.1", ((TextView) app.view("txtHostConfiguracao")).getText().toString());
     }
 
-    // Job 20
     @Test
     public void yardsListShowsTheServersYardsAndRefreshReloadsThem() {
         AppDriver app = drawer(login(), R.id.drawer_atualizar_patios);
@@ -246,7 +238,6 @@ public class MenuJobsTest {
         assertTrue(app.visibleText(), app.visibleText().contains("Pátio Serra Norte"));
     }
 
-    // Job 21
     @Test
     public void institutionsListShowsTheServersInstitutionsAndRefreshReloadsThem() {
         AppDriver app = drawer(login(), R.id.drawer_atualizar_instituicoes);
@@ -262,7 +253,6 @@ public class MenuJobsTest {
         assertTrue(linhas(app), linhas(app).contains("Cooperativa Serrana"));
     }
 
-    // Job 22
     @Test
     public void modalitiesListShowsTheServersModalitiesAndRefreshReloadsThem() {
         AppDriver app = drawer(login(), R.id.drawer_atualizar_modalidade);
@@ -279,7 +269,6 @@ public class MenuJobsTest {
         assertEquals("Vistoria Frota", DAOModalidade.getInstace(appCtx).buscarModalidade(3).getNome());
     }
 
-    // Job 23
     @Test
     public void checklistScreenDownloadsTheChecklistAndListsTheNames() {
         AppDriver app = login();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.S1Server;
 
 /**
- * Jobs 24-31: from the menu, a modality's inspection list, the plate OCR screen (skipped, as the
+ * From the menu, a modality's inspection list, the plate OCR screen (skipped, as the
  * vision module is absent), the new inspection screen with its GPS rule, and the tabs it opens.
  */
 @RunWith(RobolectricTestRunner.class)

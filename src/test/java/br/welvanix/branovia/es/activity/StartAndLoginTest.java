@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.server.S1Server;
 
 /**
- * Jobs 1-8 and 11 from the app's start: permissions, server probe, Play services check, device
+ * From the app's start: permissions, server probe, Play services check, device
  * registration and activation, daily refresh, online login; an inactive device is stopped.
  */
 @RunWith(RobolectricTestRunner.class)

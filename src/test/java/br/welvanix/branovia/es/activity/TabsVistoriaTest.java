@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.S1Server;
 
-/** Jobs 32-34: the vehicle data, checklist and location tabs of an inspection. */
+/** The vehicle data, checklist and location tabs of an inspection. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsVistoriaTest {
     private S1Server server;

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import stubs.server.S1Server;
 
-/** Jobs 43-44: a video recorded into its inspection slot, and a recorded video played. */
+/** A video recorded into its inspection slot, and a recorded video played. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private S1Server server;
