@@ -1,5 +1,5 @@
 /*
- * Stand-in for libBfc.so, the boroscope "Fix" native library (S3, README "Device stand-ins") behind the two
+ * Stand-in for libBfc.so, the boroscope "Fix" native library (README "Device stand-ins") behind the two
  * `external` functions of src/main/java/br/welvanix/libboroscopio/NativeSocket.kt. The real device protocol is
  * unknown; this honours the loopback contract only: startStream() starts a server on 127.0.0.1:7060 that sends
  * each TCP client a raw MJPEG stream (JPEG after JPEG, about 10 fps) and answers "ok."; stopStream() stops it and

@@ -1,5 +1,5 @@
 #!/bin/bash
-# Starts the SMB share stand-in (S5, README "Device stand-ins"): Debian smbd with stubs/samba/smb.conf, share
+# Starts the SMB share stand-in (README "Device stand-ins"): Debian smbd with stubs/samba/smb.conf, share
 # \\127.0.0.1\branovia for user branovia / branovia123 (workgroup WORKGROUP). Installs nothing (samba comes from
 # apt); creates the share folder and the user, then starts smbd. Idempotent: exits 0 if it is already running.
 # Needs root (port 445, useradd): run as root (CI) or as a user with sudo, which it then uses itself.

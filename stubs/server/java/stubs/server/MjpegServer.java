@@ -1,4 +1,4 @@
-// Stand-in for the boroscope over Wi-Fi (S2) and the IP/panoramic cameras (S4) (README "Device stand-ins"):
+// Stand-in for the boroscope over Wi-Fi and the IP/panoramic cameras (README "Device stand-ins"):
 // an mjpg-streamer style HTTP server on 127.0.0.1. "GET /" answers a small 200 page (the app's reachability probe);
 // "GET /?action=stream" (any extra query, e.g. "&camera=N") answers multipart/x-mixed-replace with generated JPEG
 // frames at about 10 fps until the client disconnects. Each frame has its own colour and shows its number.

@@ -1,6 +1,6 @@
-// Stand-in for the app server (S1, README "Stand-ins"): the REST host behind R.string.endpoint_prod and
+// Stand-in for the app server (README "Stand-ins"): the REST host behind R.string.endpoint_prod and
 // R.string.host_core. A small HTTP server on 127.0.0.1 that holds its state (seeded from stubs/server/data.json)
-// and answers every endpoint the app calls (E1-E21) in the app's RetornoWS envelope, computed from the request
+// and answers every endpoint the app calls in the app's RetornoWS envelope, computed from the request
 // and that state.
 package stubs.server;
 
@@ -227,7 +227,6 @@ public class S1Server {
         }
     }
 
-    // E2
     private Resposta cadastrarDispositivo(JsonObject req) {
         String chave = texto(req, "ChaveAcesso");
         if (chave == null || chave.trim().isEmpty())
@@ -254,7 +253,6 @@ public class S1Server {
         return d;
     }
 
-    // E3
     private Resposta buscarDispositivo(String chave, String versao) {
         JsonObject d = chave == null ? null : estado.getAsJsonObject("Dispositivos").getAsJsonObject(chave);
         if (d == null) return new Resposta(200, envelope(404, "Dispositivo não cadastrado.", null));
@@ -264,7 +262,7 @@ public class S1Server {
         return ok(ativo ? "Dispositivo ativo." : "Dispositivo aguardando ativação pelo administrador.", gson.toJson(d));
     }
 
-    // E4: the credential is RSA-encrypted with the server's public key, which the stand-in cannot decrypt. It checks
+    // the credential is RSA-encrypted with the server's public key, which the stand-in cannot decrypt. It checks
     // that CypherLogin is one RSA block of that key, then answers the session of the user linked to the company of
     // the device last seen by BuscarDispositivo (the login screen queries it on every opening).
     private Resposta validarLogin(JsonObject req) {
@@ -327,7 +325,6 @@ public class S1Server {
         return new Resposta(200, corpo);
     }
 
-    // E5
     private Resposta resetarSenha(String login) {
         JsonObject u = usuario(login);
         if (u == null) return new Resposta(404, envelope(404, "Usuário não encontrado.", null));
@@ -338,7 +335,6 @@ public class S1Server {
         return ok("Uma nova senha foi enviada para o e-mail cadastrado de " + u.get("Nome").getAsString() + ".", "true");
     }
 
-    // E6
     private Resposta logout(String cpf) {
         boolean encerrou = false;
         for (JsonElement e : logins()) {
@@ -351,7 +347,6 @@ public class S1Server {
         return encerrou ? ok("Logout efetuado.", "true") : new Resposta(200, envelope(404, "Nenhuma sessão aberta para " + cpf + ".", null));
     }
 
-    // E7
     private Resposta configuracoes(String codEmpresa) {
         JsonObject e = empresa(codEmpresa);
         if (e == null) return new Resposta(200, envelope(404, "Empresa não encontrada.", null));
@@ -360,7 +355,7 @@ public class S1Server {
         return ok("OK", gson.toJson(c));
     }
 
-    // E9, E10, E11, E12: the company's list; -1 or an unknown company gives an empty list.
+    // the company's list; -1 or an unknown company gives an empty list.
     private Resposta listaEmpresa(String codEmpresa, String lista) {
         JsonObject e = empresa(codEmpresa);
         return ok("OK", e == null ? "[]" : gson.toJson(e.getAsJsonArray(lista)));
@@ -375,7 +370,6 @@ public class S1Server {
         return listaEmpresa(String.valueOf(d.get("CodigoEmpresa").getAsInt()), "Blacklist");
     }
 
-    // E13
     private Resposta consultarVeiculo(Map<String, String> q) {
         String placa = valor(q.get("placa")).toUpperCase(Locale.ROOT);
         String chassi = valor(q.get("chassi")).toUpperCase(Locale.ROOT);
@@ -398,14 +392,12 @@ public class S1Server {
         return new Resposta(200, envelope(404, "Veículo não encontrado.", null));
     }
 
-    // E14
     private Resposta ultimoFrame(String id) {
         JsonElement t = estado.getAsJsonObject("QuadrosCamera").get(valor(id));
         boolean gravando = t != null && System.currentTimeMillis() - t.getAsLong() <= 10_000;
         return ok(gravando ? "Filmagem ativa." : "Nenhum quadro recente.", gravando ? "true" : "false");
     }
 
-    // E15
     private Resposta enviarVistoria(JsonObject v) {
         String placa = texto(v, "Placa"), chassi = texto(v, "Chassi");
         if (valor(placa).isEmpty() && valor(chassi).isEmpty()) return erroVistoria("Placa ou chassi não informado.");
@@ -446,7 +438,6 @@ public class S1Server {
         return new Resposta(200, envelope(400, msg, null));
     }
 
-    // E16
     private Resposta postFiles(byte[] corpo, String tipo) {
         Map<String, byte[]> partes = new HashMap<>();
         Map<String, String> nomes = new HashMap<>();
@@ -502,7 +493,6 @@ public class S1Server {
         return ok("Arquivo recebido.", "true");
     }
 
-    // E17
     private Resposta envioCompleto(String id) {
         JsonObject v = vistorias().getAsJsonObject(valor(id));
         if (v == null) return new Resposta(404, envelope(404, "Vistoria " + id + " não encontrada.", null));
@@ -510,7 +500,6 @@ public class S1Server {
         return ok("Envio de imagens concluído.", "true");
     }
 
-    // E18
     private Resposta gravarIdsFace(JsonObject m) {
         JsonObject v = vistorias().getAsJsonObject(valor(texto(m, "CodInspecaoMovel")));
         if (v == null) return new Resposta(200, envelope(404, "Vistoria não encontrada.", null));
@@ -523,7 +512,6 @@ public class S1Server {
         return ok("Ids de face gravados.", "true");
     }
 
-    // E19
     private Resposta verificarUso(JsonObject req) {
         JsonArray usadas = new JsonArray();
         if (req.has("Ids") && req.get("Ids").isJsonArray()) {
@@ -535,7 +523,7 @@ public class S1Server {
         return ok("OK", gson.toJson(usadas));
     }
 
-    // E20: the ids are the MD5s of the received images; recognised iff one matches a reference of that login.
+    // the ids are the MD5s of the received images; recognised iff one matches a reference of that login.
     private Resposta enviarFaces(JsonObject req) {
         String login = null;
         JsonArray arquivosFace = null;
@@ -574,7 +562,6 @@ public class S1Server {
         return new Resposta(200, corpo);
     }
 
-    // E21
     private Resposta buscarFaces(String cpf) {
         long numero;
         try {
