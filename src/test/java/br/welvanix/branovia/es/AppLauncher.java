@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * Not a test (surefire's includes skip it): started by {@link StartApp}. Starts the app server
@@ -16,7 +16,7 @@ public class AppLauncher {
 
     @Test
     public void launch() {
-        S1Server server = S1Server.start(8089);
+        AppServer server = AppServer.start(8089);
         try {
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
             AppDriver app = new AppDriver().grantAll().launch();

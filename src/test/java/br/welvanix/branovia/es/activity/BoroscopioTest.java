@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.MjpegServer;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * A boroscope photo over MJPEG (ActivityBoroscopio) and through the native socket with VLC
@@ -35,12 +35,12 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoroscopioTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
         // The company's "Chassi" photo of "Vistoria Revenda" is taken with the boroscope.
         synchronized (server.state()) {

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /** Over the local network: an inspection finished for "Rede local" is sent from its list row to the SMB share. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class EnvioRedeLocalTest {
     /** The share's folder on this machine (stubs/samba/smb.conf). */
     private static final File COMPARTILHAMENTO = new File("/tmp/branovia-smb/branovia");
 
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
@@ -51,7 +51,7 @@ public class EnvioRedeLocalTest {
         } catch (Exception e) {
             fail("The SMB share stand-in is not running on 127.0.0.1:445: run `bash stubs/samba/start.sh` (as root) first");
         }
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
     }
 

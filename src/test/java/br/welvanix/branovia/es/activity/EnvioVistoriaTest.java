@@ -42,17 +42,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /** Finish an inspection, send it (row resend, background service), the session/security guard. */
 @RunWith(RobolectricTestRunner.class)
 public class EnvioVistoriaTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
     }
 
@@ -133,8 +133,8 @@ public class EnvioVistoriaTest {
         Robolectric.buildService(ReenvioVistorias.class, servico).create().startCommand(0, 1);
     }
 
-    /** S1 holds the inspection, complete, and every photo; the taken one with the app's bytes and hash. */
-    private void assertS1TemAVistoria(Vistoria v) throws Exception {
+    /** The server stand-in holds the inspection, complete, and every photo; the taken one with the app's bytes and hash. */
+    private void assertServidorTemAVistoria(Vistoria v) throws Exception {
         JsonObject recebida = server.vistorias().getAsJsonObject(String.valueOf(v.getCodInspecaoMovelUGC()));
         assertNotNull(recebida);
         assertTrue(recebida.get("Completa").getAsBoolean());
@@ -213,11 +213,11 @@ public class EnvioVistoriaTest {
         AppDriver app = finalizada();
         executaServicoReenvio(app);
         aguardaStatus(app, StatusVistoriaEnum.ENVIADA);
-        assertS1TemAVistoria(vistoria());
+        assertServidorTemAVistoria(vistoria());
     }
 
     @Test
-    public void envioRecusadoPeloS1MostraErroEReenvioDaLinhaEnvia() throws Exception {
+    public void envioRecusadoPeloServidorMostraErroEReenvioDaLinhaEnvia() throws Exception {
         AppDriver app = finalizada();
         JsonObject usuario = server.state().getAsJsonArray("Usuarios").get(0).getAsJsonObject();
         synchronized (server.state()) {
@@ -233,7 +233,7 @@ public class EnvioVistoriaTest {
         }
         app.click("btnResendVistoria");
         aguardaStatus(app, StatusVistoriaEnum.ENVIADA);
-        assertS1TemAVistoria(vistoria());
+        assertServidorTemAVistoria(vistoria());
     }
 
     @Test

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubs.server.MjpegServer;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * The photo slots of an inspection, a phone-camera photo, a slot marked not
@@ -49,12 +49,12 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FotosTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
     }
 

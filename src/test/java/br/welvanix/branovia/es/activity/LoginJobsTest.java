@@ -22,16 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /** Offline login on the weekly session, forgot password, exit with logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private S1Server server;
+    private AppServer server;
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
     }
 
     @After

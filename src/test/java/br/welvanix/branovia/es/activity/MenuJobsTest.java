@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * From the app's start after login: the main menu, its daily checklist and camera-kit
@@ -47,7 +47,7 @@ import stubs.server.S1Server;
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appCtx);
 
@@ -60,7 +60,7 @@ public class MenuJobsTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
     }
 
     @After

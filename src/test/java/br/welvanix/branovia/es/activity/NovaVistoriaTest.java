@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * From the menu, a modality's inspection list, the plate OCR screen (skipped, as the
@@ -48,7 +48,7 @@ import stubs.server.S1Server;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovaVistoriaTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
@@ -60,7 +60,7 @@ public class NovaVistoriaTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
     }
 

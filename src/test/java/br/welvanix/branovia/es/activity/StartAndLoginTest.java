@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /**
  * From the app's start: permissions, server probe, Play services check, device
@@ -26,11 +26,11 @@ public class StartAndLoginTest {
     /** The access key the app derives from the test phone's Android id (ActivitySplash.getImeiAndroidq). */
     private static final String CHAVE = "932302ceafe235d3bfc8f3d2f72f843d";
 
-    private S1Server server;
+    private AppServer server;
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
     }
 
     @After

@@ -23,17 +23,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /** The vehicle data, checklist and location tabs of an inspection. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsVistoriaTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         AppDriver.cameraTraseira();
     }
 

@@ -33,17 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
-import stubs.server.S1Server;
+import stubs.server.AppServer;
 
 /** A video recorded into its inspection slot, and a recorded video played. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    private S1Server server;
+    private AppServer server;
     private final ApplicationContext appCtx = (ApplicationContext) RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = S1Server.start(8089);
+        server = AppServer.start(8089);
         // "Vistoria Revenda" films the vehicle: its photo list starts with the video slot.
         for (JsonElement e : server.state().getAsJsonArray("Empresas")) {
             for (JsonElement m : e.getAsJsonObject().getAsJsonArray("Modalidades")) {

@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
-public class S1Server {
+public class AppServer {
 
     public static final String ARQUIVO_DADOS = "stubs/server/data.json";
     private static final long SESSAO_MS = 7L * 24 * 3600 * 1000;
@@ -46,12 +46,12 @@ public class S1Server {
     private final SecureRandom random = new SecureRandom();
     private boolean verbose;
 
-    private S1Server(int porta, JsonObject estado) throws IOException {
+    private AppServer(int porta, JsonObject estado) throws IOException {
         this.estado = estado;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", porta), 0);
         http.createContext("/", this::atender);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "S1Server");
+            Thread t = new Thread(r, "AppServer");
             t.setDaemon(true);
             return t;
         }));
@@ -59,22 +59,22 @@ public class S1Server {
     }
 
     /** Binds 127.0.0.1:porta and loads the state from stubs/server/data.json (relative to the working directory). */
-    public static S1Server start(int porta) {
+    public static AppServer start(int porta) {
         long limite = System.currentTimeMillis() + 120_000;
         while (true) {
             try {
                 String texto = new String(Files.readAllBytes(Paths.get(ARQUIVO_DADOS)), StandardCharsets.UTF_8);
-                return new S1Server(porta, JsonParser.parseString(texto).getAsJsonObject());
+                return new AppServer(porta, JsonParser.parseString(texto).getAsJsonObject());
             } catch (java.net.BindException e) {
                 // Another run on this machine holds the port: wait for it to end.
-                if (System.currentTimeMillis() > limite) throw new IllegalStateException("S1Server: " + e, e);
+                if (System.currentTimeMillis() > limite) throw new IllegalStateException("AppServer: " + e, e);
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException ie) {
                     throw new IllegalStateException(ie);
                 }
             } catch (IOException e) {
-                throw new IllegalStateException("S1Server: " + e, e);
+                throw new IllegalStateException("AppServer: " + e, e);
             }
         }
     }
@@ -135,9 +135,9 @@ public class S1Server {
     }
 
     public static void main(String[] a) throws Exception {
-        S1Server s = start(8089);
+        AppServer s = start(8089);
         s.verbose = true;
-        System.out.println("S1Server em http://127.0.0.1:8089/");
+        System.out.println("AppServer em http://127.0.0.1:8089/");
         new CountDownLatch(1).await();
     }
 
