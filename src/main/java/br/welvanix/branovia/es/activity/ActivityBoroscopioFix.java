@@ -67,7 +67,7 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
     SharedPreferences sharedPreferences;
 
     private boolean darkIsAtivado, capturou;
-    private Handler handlerAuxiliar, handlerTeste;
+    private Handler handlerAuxiliar, handlerConfirmar;
     private Context mContext;
     private ProgressDialog progressStream;
     private Bitmap frame;
@@ -123,7 +123,7 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
         ButterKnife.bind(this);
 
         handlerAuxiliar = new Handler();
-        handlerTeste = new Handler();
+        handlerConfirmar = new Handler();
 
 
         mContext = getApplicationContext();
@@ -189,7 +189,7 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
             public void onClick(View view) {
                 // The Handler was created on the main thread in onCreate, so this runs later on
                 // the main thread.
-                handlerTeste.post(new Runnable() {
+                handlerConfirmar.post(new Runnable() {
                     @Override
                     public void run() {
                         // The button has two states. The first press after playback starts
@@ -486,13 +486,11 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
             double desejado = 1.3333333333333333;
 
             /*Calculando a sobra de largura para conseguir aspect ratio 4:3*/
-            double teste = altura * desejado;
-            teste = bitmap.getWidth() - teste;
+            double sobraLargura = bitmap.getWidth() - altura * desejado;
 
-            int expected = (int) teste;
-            int osobra = expected;
-            int margemLateral = osobra /2;
-            Bitmap bmpAux = Bitmap.createBitmap(bitmap, margemLateral, 0, largura - osobra, altura);
+            int sobra = (int) sobraLargura;
+            int margemLateral = sobra /2;
+            Bitmap bmpAux = Bitmap.createBitmap(bitmap, margemLateral, 0, largura - sobra, altura);
 
             Bitmap original = bitmap;
             bitmap = bmpAux;

@@ -85,7 +85,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
     private String urlStream;
     private String caminho;
     private Handler handlerAuxiliar;
-    private Handler handlerTeste;
+    private Handler handlerConfirmar;
     /**
      * Becomes true when buffering reaches 99% and false again in takePicture or configurarStream.
      * The confirm button captures a frame while this is true and the countdown is above zero;
@@ -138,7 +138,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
         handlerAuxiliar = new Handler();
-        handlerTeste = new Handler();
+        handlerConfirmar = new Handler();
         mContext = getApplicationContext();
         tv.setLayerType(View.LAYER_TYPE_HARDWARE, null);  //Força usar GPU.
         // A value of 1 lets the user pick a registered kit camera from a list. Any other value
@@ -194,7 +194,7 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
                 // The stream is stopped before either branch, so the texture keeps its last
                 // rendered frame for takePicture to read.
                 fecharStream();
-                handlerTeste.post(new Runnable() {
+                handlerConfirmar.post(new Runnable() {
                     @Override
                     public void run() {
                         // Before playback starts, or once the countdown has ended, the frame
