@@ -327,7 +327,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                         processou = false;
                         String descricao = df.getDescricao().replace("í", "i");
                         MultipartBody.Part bodyFoto = null;
-                        MultipartBody.Part bodyVideoCropped = null;
+                        MultipartBody.Part bodyFotoEditada = null;
                         RequestBody idSend = RequestBody.create(
                                 MediaType.parse("multipart/form-data"), idSendData);
                         RequestBody desc = RequestBody.create(
@@ -370,33 +370,32 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                                 return new RetornoWS(400, getErroArquivo(df.getDescricao(), false));
                             }
                         } else if (df.getAplicavel()) {
-                            byte[] video = FileHelper.getByte(context, df.getFilePath());
-                            if (video != null) {
+                            byte[] imagem = FileHelper.getByte(context, df.getFilePath());
+                            if (imagem != null) {
 
                                 // Images of 550000 bytes or more are resized first. The new hash
                                 // is stored in df and in the database so the check below compares
                                 // against the resized bytes.
-                                if (video.length >= 550000) {
-                                    byte[] newVideo = resize(video, df.getFilePath());
-                                    if (newVideo != null && hash != null) {
-                                        video = newVideo;
+                                if (imagem.length >= 550000) {
+                                    byte[] imagemRedimensionada = resize(imagem, df.getFilePath());
+                                    if (imagemRedimensionada != null && hash != null) {
+                                        imagem = imagemRedimensionada;
                                         df.setHashImagem(hash);
                                         DAOFoto.getInstace(context).setHash(df);
                                     }
                                 }
 
-                                byte[] finalVideo = video;
                                 // Confere o hash do arquivo com o armazenado
-                                if (MD5Helper.getHashMD5(finalVideo).equals(df.getHashImagem())) {
-                                    bodyFoto = MultipartBody.Part.createFormData("file", df.getFilePath(), RequestBody.create(MediaType.parse("image/*"), finalVideo));
+                                if (MD5Helper.getHashMD5(imagem).equals(df.getHashImagem())) {
+                                    bodyFoto = MultipartBody.Part.createFormData("file", df.getFilePath(), RequestBody.create(MediaType.parse("image/*"), imagem));
 
                                     // The edited image is optional and goes in the "fileCropped"
                                     // part. If the path is set but cannot be read, the whole stage
                                     // stops with 400.
                                     if (!df.getFilePathImagemEditada().equals("")) {
-                                        byte[] videoCropped = FileHelper.getByte(context, df.getFilePathImagemEditada());
-                                        if (videoCropped != null) {
-                                            bodyVideoCropped = MultipartBody.Part.createFormData("fileCropped", df.getFilePathImagemEditada(), RequestBody.create(MediaType.parse("image/*"), videoCropped));
+                                        byte[] imagemEditada = FileHelper.getByte(context, df.getFilePathImagemEditada());
+                                        if (imagemEditada != null) {
+                                            bodyFotoEditada = MultipartBody.Part.createFormData("fileCropped", df.getFilePathImagemEditada(), RequestBody.create(MediaType.parse("image/*"), imagemEditada));
                                         } else {
                                             return new RetornoWS(400, getErroArquivo(df.getDescricao(), true));
                                         }
@@ -415,7 +414,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                         // network exception skips the remaining attempts and lands in the catch
                         // below.
                         for (int i = 0; i < 3; i++) {
-                            retorno = client.PostFilesMultiPart(bodyFoto, idSend, desc, hashImagem, posicao, idCatVisual, informacaoAdicional, fotoTiradaCamera, fotoAplicavel, reenvio, numeroAmostra, nomeArquivoOriginal, reutilizada, bodyVideoCropped).execute();
+                            retorno = client.PostFilesMultiPart(bodyFoto, idSend, desc, hashImagem, posicao, idCatVisual, informacaoAdicional, fotoTiradaCamera, fotoAplicavel, reenvio, numeroAmostra, nomeArquivoOriginal, reutilizada, bodyFotoEditada).execute();
 
                             if (retorno.errorBody() != null && !retorno.isSuccessful()) {
                                 ExceptionHelper.showErrorMessage(retorno.errorBody(), context, true);
@@ -483,18 +482,18 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
      * is missing or an exception occurs. context must be an ApplicationContext because of the
      * cast.
      */
-    private byte[] resize(final byte[] video, String nomeArquivo) {
-        FileHelper.savePublic(GetPath.getBranoViaPath((ApplicationContext) context) + nomeArquivo, video);
-        File fileVideo = new File(GetPath.getBranoViaPath((ApplicationContext) context) + nomeArquivo);
+    private byte[] resize(final byte[] imagem, String nomeArquivo) {
+        FileHelper.savePublic(GetPath.getBranoViaPath((ApplicationContext) context) + nomeArquivo, imagem);
+        File arquivoImagem = new File(GetPath.getBranoViaPath((ApplicationContext) context) + nomeArquivo);
 
-        Bitmap teste = BitmapFactory.decodeFile(fileVideo.getAbsolutePath());
+        Bitmap bitmapAtual = BitmapFactory.decodeFile(arquivoImagem.getAbsolutePath());
         // The decode serves only to compare dimensions. An image already at the configured
         // resolution is compressed without resizing.
-        boolean processMode = teste != null && teste.getHeight() == this.height && teste.getWidth() == this.width;
+        boolean processMode = bitmapAtual != null && bitmapAtual.getHeight() == this.height && bitmapAtual.getWidth() == this.width;
         newFoto = null;
         hash = null;
         processou = false;
-        if (fileVideo.exists()) {
+        if (arquivoImagem.exists()) {
             try {
                 // file does exist, resize it
 
@@ -508,15 +507,15 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
                 ResizeOption options = new ResizeOption.Builder()
                         .setMediaType(pyxis.uzuki.live.mediaresizer.model.MediaType.IMAGE)
                         .setImageResizeOption(imageOption)
-                        .setTargetPath(fileVideo.getPath())
-                        .setOutputPath(fileVideo.getAbsolutePath())
+                        .setTargetPath(arquivoImagem.getPath())
+                        .setOutputPath(arquivoImagem.getAbsolutePath())
                         .setCallback((progress, url) -> {
                             // processou is set last, so the waiting loop sees newFoto and hash
                             // already assigned.
-                            newFoto = FileHelper.getByte(fileVideo);
+                            newFoto = FileHelper.getByte(arquivoImagem);
                             hash = MD5Helper.getHashMD5(newFoto);
                             FileHelper.savePrivate(context, nomeArquivo, newFoto);
-                            FileHelper.deleteFile(context, fileVideo.getAbsolutePath());
+                            FileHelper.deleteFile(context, arquivoImagem.getAbsolutePath());
                             processou = true;
                         })
                         .build();
