@@ -83,7 +83,7 @@ public class ActivityListaCheckList extends BaseActivity {
 
     private Context context;
 
-    boolean isEspirito;
+    boolean isEmpresaES;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ActivityListaCheckList extends BaseActivity {
         // and dismisses it.
         progress = new DialogHelper(this, isDarkAtivado).showProgressDialog("", "Carregando...");
 
-        isEspirito = EmpresaHelper.validaEmpresaES(sharedPreferences);
+        isEmpresaES = EmpresaHelper.validaEmpresaES(sharedPreferences);
 
         ActionBar actionBar = new SideBar(this, sharedPreferences).initToolbar(getString(R.string.txtListaCheckList));
 

@@ -137,71 +137,71 @@ public class FragmentFichaTecnica extends Fragment {
 			txtEixos.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 			txtMercosul.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt1 = rootView.findViewById(R.id.titlePlaca);
-			txt1.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titlePlaca = rootView.findViewById(R.id.titlePlaca);
+			titlePlaca.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt2 = rootView.findViewById(R.id.titleChassi);
-			txt2.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleChassi = rootView.findViewById(R.id.titleChassi);
+			titleChassi.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt3 = rootView.findViewById(R.id.titleRestricoes);
-			txt3.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleRestricoes = rootView.findViewById(R.id.titleRestricoes);
+			titleRestricoes.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt4 = rootView.findViewById(R.id.titleOS);
-			txt4.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleOS = rootView.findViewById(R.id.titleOS);
+			titleOS.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt5 = rootView.findViewById(R.id.titleRenavam);
-			txt5.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleRenavam = rootView.findViewById(R.id.titleRenavam);
+			titleRenavam.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt6 = rootView.findViewById(R.id.titleMercosul);
-			txt6.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleMercosul = rootView.findViewById(R.id.titleMercosul);
+			titleMercosul.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt7 = rootView.findViewById(R.id.titleMarcaModelo);
-			txt7.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleMarcaModelo = rootView.findViewById(R.id.titleMarcaModelo);
+			titleMarcaModelo.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt8 = rootView.findViewById(R.id.titleEspecie);
-			txt8.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleEspecie = rootView.findViewById(R.id.titleEspecie);
+			titleEspecie.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt9 = rootView.findViewById(R.id.titleTipoVeiculo);
-			txt9.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleTipoVeiculo = rootView.findViewById(R.id.titleTipoVeiculo);
+			titleTipoVeiculo.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt10 = rootView.findViewById(R.id.titleCarrocaria);
-			txt10.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCarrocaria = rootView.findViewById(R.id.titleCarrocaria);
+			titleCarrocaria.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt11 = rootView.findViewById(R.id.titleEixos);
-			txt11.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleEixos = rootView.findViewById(R.id.titleEixos);
+			titleEixos.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt12 = rootView.findViewById(R.id.titleCategoriaVeiculo);
-			txt12.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCategoriaVeiculo = rootView.findViewById(R.id.titleCategoriaVeiculo);
+			titleCategoriaVeiculo.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt13 = rootView.findViewById(R.id.titleCombustivel);
-			txt13.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCombustivel = rootView.findViewById(R.id.titleCombustivel);
+			titleCombustivel.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt14 = rootView.findViewById(R.id.titleCor);
-			txt14.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCor = rootView.findViewById(R.id.titleCor);
+			titleCor.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt15 = rootView.findViewById(R.id.titleAno);
-			txt15.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleAno = rootView.findViewById(R.id.titleAno);
+			titleAno.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt16 = rootView.findViewById(R.id.titleAnoModelo);
-			txt16.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleAnoModelo = rootView.findViewById(R.id.titleAnoModelo);
+			titleAnoModelo.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt17 = rootView.findViewById(R.id.titleCilindradas);
-			txt17.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCilindradas = rootView.findViewById(R.id.titleCilindradas);
+			titleCilindradas.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt18 = rootView.findViewById(R.id.titlePotencia);
-			txt18.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titlePotencia = rootView.findViewById(R.id.titlePotencia);
+			titlePotencia.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt19 = rootView.findViewById(R.id.titlePassageiros);
-			txt19.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titlePassageiros = rootView.findViewById(R.id.titlePassageiros);
+			titlePassageiros.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt20 = rootView.findViewById(R.id.titleCMT);
-			txt20.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCMT = rootView.findViewById(R.id.titleCMT);
+			titleCMT.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt21 = rootView.findViewById(R.id.titleCapacidadeCarga);
-			txt21.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titleCapacidadeCarga = rootView.findViewById(R.id.titleCapacidadeCarga);
+			titleCapacidadeCarga.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
-			TextView txt22 = rootView.findViewById(R.id.titlePBT);
-			txt22.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
+			TextView titlePBT = rootView.findViewById(R.id.titlePBT);
+			titlePBT.setTextColor(getActivity().getResources().getColor(R.color.greyLight));
 
 			dividerPlaca.setBackgroundColor(getActivity().getResources().getColor(R.color.greyLight));
 			dividerChassi.setBackgroundColor(getActivity().getResources().getColor(R.color.greyLight));

@@ -196,14 +196,14 @@ public class FragmentGerais extends Fragment {
         // The spinner entry is found by building "width x height" text. For example, "1280" and
         // "720" become "1280x720", so the list must use the same format.
         String resolucaoCamera = cameraHR[0] + "x" + cameraHR[1];
-        ArrayAdapter<String> myAdap = (ArrayAdapter<String>) getSpinnerResolucoesCamera().getAdapter();
-        int spinnerPosition = myAdap.getPosition(resolucaoCamera);
-        getSpinnerResolucoesCamera().setSelection(spinnerPosition);
+        ArrayAdapter<String> adapterResolucaoCamera = (ArrayAdapter<String>) getSpinnerResolucoesCamera().getAdapter();
+        int posicaoCamera = adapterResolucaoCamera.getPosition(resolucaoCamera);
+        getSpinnerResolucoesCamera().setSelection(posicaoCamera);
 
         String resolucaoBoroscopio = sharedPreferences.getString("resolucaoBoroscopio", null);
-        ArrayAdapter<String> myAdap1 = (ArrayAdapter<String>) getSpinnerResolucoesBoroscopio().getAdapter();
-        int spinnerPosition1 = myAdap1.getPosition(resolucaoBoroscopio);
-        getSpinnerResolucoesBoroscopio().setSelection(spinnerPosition1);
+        ArrayAdapter<String> adapterResolucaoBoroscopio = (ArrayAdapter<String>) getSpinnerResolucoesBoroscopio().getAdapter();
+        int posicaoBoroscopio = adapterResolucaoBoroscopio.getPosition(resolucaoBoroscopio);
+        getSpinnerResolucoesBoroscopio().setSelection(posicaoBoroscopio);
 
         boolean modoEscuroAtivado = sharedPreferences.getBoolean("darkMode", false);
         setRadioModoChecked(radioGroupModoEscuro,modoEscuroAtivado);

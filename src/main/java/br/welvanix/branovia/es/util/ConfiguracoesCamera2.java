@@ -18,7 +18,7 @@ public class ConfiguracoesCamera2 {
         return 1599;
     }
 
-    private static int getEight() {
+    private static int getHeight() {
         return 1023;
     }
 
@@ -26,7 +26,7 @@ public class ConfiguracoesCamera2 {
         return 2050;
     }
 
-    private static int getEightMax() {
+    private static int getHeightMax() {
         return 1550;
     }
 
@@ -42,8 +42,8 @@ public class ConfiguracoesCamera2 {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         Size[] jpegSizes = new Size[0];
         try {
-            String frontCameraId = manager.getCameraIdList()[0];
-            CameraCharacteristics characteristics = manager.getCameraCharacteristics(frontCameraId);
+            String cameraId = manager.getCameraIdList()[0];
+            CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
             StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             jpegSizes = map.getOutputSizes(SurfaceTexture.class);
         } catch (Exception e) {
@@ -80,8 +80,8 @@ public class ConfiguracoesCamera2 {
         ArrayList<String> arrayListResolutions = new ArrayList<String>();
 
         for (Size size : listSizes) {
-            if (size.getHeight() >= getEight() && size.getWidth() >= getWidth() &&
-                    size.getHeight() <= getEightMax() && size.getWidth() <= getWidthMax()) {
+            if (size.getHeight() >= getHeight() && size.getWidth() >= getWidth() &&
+                    size.getHeight() <= getHeightMax() && size.getWidth() <= getWidthMax()) {
                 arrayListResolutions.add(size.getWidth() + "x" + size.getHeight());
             }
         }

@@ -66,7 +66,7 @@ public class FaceRecognization {
      */
     private int MAX_IMAGENS_IDENTIFICADAS = 2;
 
-    private CameraSourcePreview mOpenCvCameraView;
+    private CameraSourcePreview mCameraPreview;
     private GraphicOverlay mGraphicOverlay;
     private CameraSource mCameraSource = null;
 
@@ -81,13 +81,13 @@ public class FaceRecognization {
 
     private int tentativas = 0;
 
-    public FaceRecognization(Context context, int codigoVistoria, CameraSourcePreview OpenCvCameraView,
-                             GraphicOverlay GraphicOverlayView, String login, boolean executaServicoReconhecimentoFacial,
+    public FaceRecognization(Context context, int codigoVistoria, CameraSourcePreview cameraPreview,
+                             GraphicOverlay graphicOverlay, String login, boolean executaServicoReconhecimentoFacial,
                              SharedPreferences sharedPreferences, Activity parentActivity) {
         this.context = context;
         this.loginUsuario = login;
-        this.mOpenCvCameraView = OpenCvCameraView;
-        this.mGraphicOverlay = GraphicOverlayView;
+        this.mCameraPreview = cameraPreview;
+        this.mGraphicOverlay = graphicOverlay;
         this.executaServicoReconhecimentoFacial = executaServicoReconhecimentoFacial;
         this.sharedPreferences = sharedPreferences;
         this.parentActivity = parentActivity;
@@ -127,7 +127,7 @@ public class FaceRecognization {
             try {
                 // On any start failure the source is released and nulled so that later null checks
                 // skip it.
-                mOpenCvCameraView.start(mCameraSource, mGraphicOverlay);
+                mCameraPreview.start(mCameraSource, mGraphicOverlay);
             } catch (Exception e) {
                 mCameraSource.stop();
                 mCameraSource.release();

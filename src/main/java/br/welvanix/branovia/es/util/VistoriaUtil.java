@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class VistoriaUtil {
 
     private static String TAG = "VistoriaUtil";
-    private static String shared = "isEnviandoVistoria";
+    private static String CHAVE_ENVIANDO_VISTORIA = "isEnviandoVistoria";
 
-    private static String sharedList = "isEnviandoVistoriaList";
+    private static String CHAVE_ENVIANDO_LIST = "isEnviandoVistoriaList";
 
     public static boolean isEnviando(SharedPreferences shared){
         // Only the list flag is read. The separate flag stored under "isEnviandoVistoria" does not
@@ -34,20 +34,20 @@ public class VistoriaUtil {
         SharedPreferences.Editor editor = shared.edit();
         // apply() writes in the background, but reads on the same SharedPreferences see the new
         // value at once.
-        editor.putBoolean(sharedList, valor).apply();
+        editor.putBoolean(CHAVE_ENVIANDO_LIST, valor).apply();
     }
 
     public static boolean isEnviandoList(SharedPreferences shared) {
-        return shared.getBoolean(sharedList, false);
+        return shared.getBoolean(CHAVE_ENVIANDO_LIST, false);
     }
 
     public static boolean isEnviandoVistoria(SharedPreferences shared) {
-        return shared.getBoolean(VistoriaUtil.shared, false);
+        return shared.getBoolean(CHAVE_ENVIANDO_VISTORIA, false);
     }
 
-    public static void setEnviandoVistoria(SharedPreferences shareds, boolean valor) {
-        SharedPreferences.Editor editor = shareds.edit();
-        editor.putBoolean(shared, valor).apply();
+    public static void setEnviandoVistoria(SharedPreferences shared, boolean valor) {
+        SharedPreferences.Editor editor = shared.edit();
+        editor.putBoolean(CHAVE_ENVIANDO_VISTORIA, valor).apply();
     }
 
     public static void salvarImagem(ApplicationContext application, Vistoria vistoria, byte[] foto, String nomeFoto, String extension) {
