@@ -235,7 +235,7 @@ public class ActivityListaVistorias extends BaseActivity implements View.OnClick
 
         boolean service = UtilServico.isServiceOn(ReenvioVistorias.class, this);
         boolean online = new NetworkHelper(this).isNetworkOnline();
-        List<Vistoria> lstVistorias = DAOVistoria.getInstace(getApplicationContext()).buscarVistoriasStatus(2);
+        List<Vistoria> lstVistorias = DAOVistoria.getInstace(getApplicationContext()).buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
 
         // Status 2 inspections get a PRONTA notification only while the resend service is not
         // running.

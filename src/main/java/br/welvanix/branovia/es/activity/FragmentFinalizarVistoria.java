@@ -317,7 +317,7 @@ public class FragmentFinalizarVistoria extends Fragment {
      * appears.
      */
     private void erroVistoriaEnviando(){
-        List<Vistoria> vistoriasEnviando = DAOVistoria.getInstace(getContext()).buscarVistoriasStatus(2);
+        List<Vistoria> vistoriasEnviando = DAOVistoria.getInstace(getContext()).buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
         mnsgError = "";
         if(vistoriasEnviando.size() != 0){
             for (int i=0; i < vistoriasEnviando.size(); i++){

@@ -3,6 +3,7 @@ package br.welvanix.branovia.es.persistence;
 import android.content.Context;
 
 import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.enumerators.StatusVistoriaEnum;
 import br.branovia.db.DaoSession;
 import br.branovia.db.Vistoria;
 import br.branovia.db.VistoriaDao;
@@ -80,13 +81,13 @@ public class DAOVistoria implements IDAO<Vistoria> {
 	}
 	
 	/**
-	 * The chained where calls combine with AND: Status is neither 2 nor 3, and the type matches.
+	 * The chained where calls combine with AND: Status is neither ENVIANDO (2) nor ENVIADA (3), and the type matches.
 	 * Rows with a NULL Status also fail notEq in SQL, so they are left out.
 	 */
 	public List<Vistoria> buscarVistoriasPendentes(int tipo){
 		List<Vistoria> list = mDao.queryBuilder().
-								where(VistoriaDao.Properties.Status.notEq(2)).
-								where(VistoriaDao.Properties.Status.notEq(3)).
+								where(VistoriaDao.Properties.Status.notEq(StatusVistoriaEnum.ENVIANDO.getValue())).
+								where(VistoriaDao.Properties.Status.notEq(StatusVistoriaEnum.ENVIADA.getValue())).
 								where(VistoriaDao.Properties.TipoVistoria.eq(tipo)).
 								list();
 		
@@ -98,11 +99,11 @@ public class DAOVistoria implements IDAO<Vistoria> {
 	}
 	
 	/**
-	 * Status must be 4 or 1, and the type must also match. The result is unordered.
+	 * Status must be ERRO (4) or PRONTA (1), and the type must also match. The result is unordered.
 	 */
 	public List<Vistoria> buscarVistoriasParaReenvio(int tipo){
 		List<Vistoria> list = mDao.queryBuilder()
-				.whereOr(VistoriaDao.Properties.Status.eq(4), VistoriaDao.Properties.Status.eq(1))
+				.whereOr(VistoriaDao.Properties.Status.eq(StatusVistoriaEnum.ERRO.getValue()), VistoriaDao.Properties.Status.eq(StatusVistoriaEnum.PRONTA.getValue()))
 				.where(VistoriaDao.Properties.TipoVistoria.eq(tipo))
 				.list();
 		

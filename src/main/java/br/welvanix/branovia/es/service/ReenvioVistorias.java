@@ -67,7 +67,7 @@ public class ReenvioVistorias extends Service {
             List<Vistoria> listVistoriaRenviar = DAOVistoria.getInstace(getApplicationContext()).buscarVistoriasParaReenvio(tipo);
 
             // status 2: vistorias em envio
-            listVistoriaEnviando = DAOVistoria.getInstace(getApplicationContext()).buscarVistoriasStatus(2);
+            listVistoriaEnviando = DAOVistoria.getInstace(getApplicationContext()).buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
 
             // No vistoria in status 2 means no send is in progress, so stale sending flags are
             // cleared before the check below reads them.
@@ -130,7 +130,7 @@ public class ReenvioVistorias extends Service {
             // reported as ERRO and the sending flags are cleared. Errors here are only printed.
             if (!motivado) {
                 DAOVistoria daoVistoria = DAOVistoria.getInstace(getApplicationContext());
-                List<Vistoria> listVistoria = daoVistoria.buscarVistoriasStatus(2);
+                List<Vistoria> listVistoria = daoVistoria.buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
                 for (Vistoria vistoriaES : listVistoria) {
                     NotificacaoStatus.notificarStatus(getApplicationContext(), vistoriaES, "Envio em segundo plano foi finalizado.", StatusVistoriaEnum.ERRO);
                 }

@@ -145,9 +145,9 @@ public class VistoriaItemHolder extends RecyclerView.ViewHolder implements View.
             case R.id.btnCancelar:
                 // Either status list being empty clears the list-sending flag.
                 vistoriasEnviando = DAOVistoria.getInstace(this.context)
-                        .buscarVistoriasStatus(2);
+                        .buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
                 vistoriasAguardandoEnvio = DAOVistoria.getInstace(this.context)
-                        .buscarVistoriasStatus(1);
+                        .buscarVistoriasStatus(StatusVistoriaEnum.PRONTA.getValue());
                 if (vistoriasEnviando.size() == 0) {
                     VistoriaUtil.setEnviandoList(sharedPreferences, false);
                 }
@@ -224,7 +224,7 @@ public class VistoriaItemHolder extends RecyclerView.ViewHolder implements View.
      * when there are none.
      */
     private void erroVistoriaEnviando(Context context){
-        List<Vistoria> vistoriasEnviando = DAOVistoria.getInstace(context).buscarVistoriasStatus(2);
+        List<Vistoria> vistoriasEnviando = DAOVistoria.getInstace(context).buscarVistoriasStatus(StatusVistoriaEnum.ENVIANDO.getValue());
         mnsgError = "";
 
         if(vistoriasEnviando.size() != 0){
