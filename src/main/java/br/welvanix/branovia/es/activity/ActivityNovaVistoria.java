@@ -240,7 +240,7 @@ public class ActivityNovaVistoria extends BaseActivity {
         if(mModalidade.getValidacaoGeoPosicao().equals("E"))
             linearPatio.setVisibility(View.GONE);
 
-        if (mModalidade.getTipoPatio() == 6)
+        if (mModalidade.getTipoPatio() == TipoPatioVistoriaEnum.AUTORIZADODETRAN.getValue())
             linearPatio.setVisibility(View.INVISIBLE);
 
         btnCorrigirPlaca.setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import br.welvanix.branovia.es.ApplicationContext;
 import br.welvanix.branovia.es.R;
 import br.welvanix.branovia.es.enumerators.TipoPatioVistoriaEnum;
+import br.welvanix.branovia.es.enumerators.TipoVistoriaEnum;
 import br.welvanix.branovia.es.model.EmpresaUsuario;
 import br.welvanix.branovia.es.persistence.DAOLocalAutorizado;
 import br.welvanix.branovia.es.util.DialogHelper;
@@ -183,7 +184,7 @@ public class FragmentLocalizacao extends Fragment {
         txtTipoPatio.setText(PatiosHelper.getTipoPatio(localAutorizado).toString());
         // When the host's inspection type is 1, the yard-type row is hidden; otherwise the same
         // text is set again.
-        if (((ActivityTabsVistoria)getActivity()).getTipoVistoria() == 1) {
+        if (((ActivityTabsVistoria)getActivity()).getTipoVistoria() == TipoVistoriaEnum.VISTORIA.getValue()) {
             linearTipoPatio.setVisibility(View.GONE);
         } else  {
             txtTipoPatio.setText(PatiosHelper.getTipoPatio(localAutorizado).toString());

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.welvanix.branovia.es.R;
+import br.welvanix.branovia.es.enumerators.TipoVistoriaEnum;
 import br.welvanix.branovia.es.model.GrupoES;
 import br.welvanix.branovia.es.model.ItemES;
 import br.welvanix.branovia.es.model.SubGrupoES;
@@ -30,7 +31,7 @@ public class ListaGruposAdapterES extends BaseAdapter {
 	public ListaGruposAdapterES(Context context, List<GrupoES> grupo, Integer codModalidadeMovel, boolean isDarkMode) {
 		this.setGrupo(grupo);
 		this.context = context;
-		this.simplificadaId = 17;
+		this.simplificadaId = TipoVistoriaEnum.VISTORIA_SIMPLIFICADA.getValue();
 		this.codModalidadeMovel = codModalidadeMovel;
 		this.isDarkMode =isDarkMode;
 	}

@@ -3,6 +3,7 @@ package br.welvanix.branovia.es.persistence;
 import android.content.Context;
 
 import br.welvanix.branovia.es.ApplicationContext;
+import br.welvanix.branovia.es.enumerators.CategoriaInspecaoMovelFotoEnum;
 import br.welvanix.branovia.es.model.ServiceModel.FotoModel;
 import br.branovia.db.Foto;
 import br.branovia.db.FotoDao;
@@ -83,10 +84,9 @@ public class DAOFoto implements IDAO<Foto> {
      * photo is written on its own, outside a transaction.
      */
     public void editSituacaoEnvioFotosExtrasByIdVistoria(long codigoNovaVistoria, int situacao) {
-        // 31 is the category of the extra photos
         List<Foto> fotos = mDao.queryBuilder()
                 .where(FotoDao.Properties.CodVistoria.eq(codigoNovaVistoria))
-                .where(FotoDao.Properties.CodCategoria.eq(31))
+                .where(FotoDao.Properties.CodCategoria.eq(CategoriaInspecaoMovelFotoEnum.EXTRA.getValue()))
                 .list();
 
         for (Foto foto : fotos) {

@@ -9,6 +9,7 @@ import br.welvanix.branovia.es.R;
 import br.welvanix.branovia.es.api.HeaderRetrofit;
 import br.welvanix.branovia.es.api.VistoriaApi;
 import br.welvanix.branovia.es.enumerators.StatusVistoriaEnum;
+import br.welvanix.branovia.es.enumerators.TipoPatioVistoriaEnum;
 import br.welvanix.branovia.es.model.ServiceModel.FotoModel;
 import br.welvanix.branovia.es.model.ServiceModel.MovelFace;
 import br.welvanix.branovia.es.model.ServiceModel.RetornoWS;
@@ -217,7 +218,7 @@ public class SendVistoriaListTask extends AsyncTask<java.lang.String, java.lang.
                 vistoriaModel.CodPatioVistoriaMovel = null;
             }
 
-            if (vistoriaModel.CodTipoPatioVistoria != null && vistoriaModel.CodTipoPatioVistoria == 0) {
+            if (vistoriaModel.CodTipoPatioVistoria != null && vistoriaModel.CodTipoPatioVistoria == TipoPatioVistoriaEnum.VAZIO.getValue()) {
                 vistoriaModel.CodTipoPatioVistoria = null;
             }
             Response<RetornoWS> post = vistoriaApi.PostES(vistoriaModel).execute();

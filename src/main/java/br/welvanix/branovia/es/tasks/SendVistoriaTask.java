@@ -12,6 +12,7 @@ import br.welvanix.branovia.es.IAsyncTaskCompleted;
 import br.welvanix.branovia.es.R;
 import br.welvanix.branovia.es.api.HeaderRetrofit;
 import br.welvanix.branovia.es.api.VistoriaApi;
+import br.welvanix.branovia.es.enumerators.TipoPatioVistoriaEnum;
 import br.welvanix.branovia.es.model.ServiceModel.FotoModel;
 import br.welvanix.branovia.es.model.ServiceModel.RetornoWS;
 import br.welvanix.branovia.es.model.ServiceModel.VistoriaModel;
@@ -190,7 +191,7 @@ public class SendVistoriaTask extends AsyncTask<String, Integer, RetornoWS> {
 
             RetornoWS retornoWS = null;
 
-            if (inspecaoMovel.CodTipoPatioVistoria != null && inspecaoMovel.CodTipoPatioVistoria == 0) {
+            if (inspecaoMovel.CodTipoPatioVistoria != null && inspecaoMovel.CodTipoPatioVistoria == TipoPatioVistoriaEnum.VAZIO.getValue()) {
                 inspecaoMovel.CodTipoPatioVistoria = null;
             }
 

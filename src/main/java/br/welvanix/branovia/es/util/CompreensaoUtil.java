@@ -12,7 +12,7 @@ public class CompreensaoUtil {
         int RANGEVALUE = 70;
         int rezult = (int) (MAX - (((height * width) / (float) RESOLUCAO_MEXIDA) * RANGEVALUE));
         if (rezult <= MIN) {
-            rezult = 35;
+            rezult = MIN;
         }
         rezult -= 5;
         return rezult;

@@ -2,6 +2,7 @@ package br.welvanix.branovia.es.model.ServiceModel;
 
 import android.util.Base64;
 
+import br.welvanix.branovia.es.enumerators.TipoVistoriaEnum;
 import br.welvanix.branovia.es.model.GrupoES;
 import br.welvanix.branovia.es.model.ItemES;
 import br.welvanix.branovia.es.model.SubGrupoES;
@@ -143,11 +144,11 @@ public class VistoriaModel {
 
         // For type 17, the first group with DETRAN code 6 or 7 ends the whole loop, so every later
         // group is skipped as well. getTipoVistoria must be non-null once groups exist.
-        int isVistoriaII = 17; //constante para TipoVistoria
+        int simplificadaId = TipoVistoriaEnum.VISTORIA_SIMPLIFICADA.getValue(); //constante para TipoVistoria
         if (listaGrupos != null) {
             for (GrupoES grupo : listaGrupos) {
 
-                if (vistoria.getTipoVistoria().equals(isVistoriaII) && (grupo.getCodGrupoDETRAN() == 6 || grupo.getCodGrupoDETRAN() == 7)) {
+                if (vistoria.getTipoVistoria().equals(simplificadaId) && (grupo.getCodGrupoDETRAN() == 6 || grupo.getCodGrupoDETRAN() == 7)) {
                     break;
                 }
 
