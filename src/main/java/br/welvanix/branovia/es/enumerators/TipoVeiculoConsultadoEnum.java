@@ -35,7 +35,7 @@ public enum TipoVeiculoConsultadoEnum {
 		if(value == null){
 			return NAOCONSULTADO;
 		}else{
-			return (TipoVeiculoConsultadoEnum) map.get(value);
+			return map.get(value);
 		}
 	}
 

@@ -53,7 +53,7 @@ public enum TipoVistoriaEnum {
 	 * Overloads Enum.valueOf(String) rather than replacing it; an unregistered code returns null.
 	 */
 	public static TipoVistoriaEnum valueOf(int value) {
-		return (TipoVistoriaEnum) map.get(value);
+		return map.get(value);
 	}
 
 	public int getValue() {

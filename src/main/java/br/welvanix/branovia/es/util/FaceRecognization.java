@@ -195,7 +195,7 @@ public class FaceRecognization {
 
         for (int i = 0; i < lista.size(); i++) {
             // Base64.DEFAULT wraps the output with a line break every 76 characters.
-            arrayImages[i] = Base64.encodeToString((byte[]) lista.get(i), Base64.DEFAULT);
+            arrayImages[i] = Base64.encodeToString(lista.get(i), Base64.DEFAULT);
         }
         return arrayImages;
     }
