@@ -109,14 +109,13 @@ public class Foto {
         // literal would lose to erasure.
         Type collectionType = new TypeToken<List<Foto>>() {}.getType();
         // A new Gson is built on every call. The adapter affects only Date values.
-        Gson gson2 = new GsonBuilder()
+        Gson gson = new GsonBuilder()
                 .registerTypeAdapter(Date.class, new NetDateTimeAdapter())
                 .create();
         // Null or empty input gives null rather than an empty list. Keys absent from the JSON keep
         // the values left by the no-argument constructor: null for wrapper fields, zero or false
         // for primitive ones.
-        List<Foto> fotoList = gson2.fromJson(json, collectionType);
-        return fotoList;
+        return gson.fromJson(json, collectionType);
     }
 
     public Long getId() {

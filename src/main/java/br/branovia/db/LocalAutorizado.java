@@ -131,11 +131,10 @@ public class LocalAutorizado {
      */
     public static List<LocalAutorizado> deserializeLocaisAutorizados(String jsonLocalAutorizado) {
         Gson gson;
-        Type mapType = new TypeToken<List<LocalAutorizado>>() {
+        Type listType = new TypeToken<List<LocalAutorizado>>() {
         }.getType();
         gson = new GsonBuilder().registerTypeAdapter(Date.class, new NetDateTimeAdapter()).create();
-        List<LocalAutorizado> locaisAutorizados = gson.fromJson(jsonLocalAutorizado, mapType);
-        return locaisAutorizados;
+        return gson.fromJson(jsonLocalAutorizado, listType);
     }
 
     /**

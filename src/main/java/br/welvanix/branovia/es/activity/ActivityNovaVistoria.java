@@ -998,26 +998,22 @@ public class ActivityNovaVistoria extends BaseActivity {
 
             //Int
             if(tipo == 1) {
-                String teste = "1";
-                jsonObject.addProperty("teste",teste);
+                jsonObject.addProperty("teste","1");
             }
 
             //Double
             if(tipo == 2) {
-                String teste = "1.0";
-                jsonObject.addProperty("teste",teste);
+                jsonObject.addProperty("teste","1.0");
             }
 
             //Boolean
             if(tipo == 3) {
-                String teste = "false";
-                jsonObject.addProperty("teste",teste);
+                jsonObject.addProperty("teste","false");
             }
 
             //List
             if(tipo == 4) {
-                String teste = "[]";
-                jsonObject.addProperty("teste",teste);
+                jsonObject.addProperty("teste","[]");
             }
             retorno = jsonObject.get("teste");
         }

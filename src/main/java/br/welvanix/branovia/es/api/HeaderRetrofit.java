@@ -23,13 +23,11 @@ public class HeaderRetrofit {
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .callTimeout(120, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
-
-        return retrofit;
     }
 
     /**
@@ -46,12 +44,11 @@ public class HeaderRetrofit {
                 .callTimeout(120, TimeUnit.SECONDS)
                 .addInterceptor(logging);
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
-        return retrofit;
     }
 
     /**
@@ -69,12 +66,11 @@ public class HeaderRetrofit {
         if (log_)
             builder.addInterceptor(logging);
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
-        return retrofit;
     }
 
     /**
@@ -90,13 +86,11 @@ public class HeaderRetrofit {
                 .callTimeout(5, TimeUnit.MINUTES)
                 .readTimeout(5, TimeUnit.MINUTES)
                 .addInterceptor(logging);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
-
-        return retrofit;
     }
 
     /**
@@ -109,11 +103,10 @@ public class HeaderRetrofit {
                 .writeTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS)
                 .callTimeout(120, TimeUnit.SECONDS);
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
-        return retrofit;
     }
 }

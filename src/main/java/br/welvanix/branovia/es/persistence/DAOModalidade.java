@@ -94,9 +94,7 @@ public class DAOModalidade implements IDAO<ModalidadeMovel> {
 
 	@Override
 	public List<ModalidadeMovel> buscarTodos() {
-		List<ModalidadeMovel> modalidades = mDao.queryBuilder().orderAsc(ModalidadeMovelDao.Properties.Ordem).list();
-		
-		return modalidades;
+		return mDao.queryBuilder().orderAsc(ModalidadeMovelDao.Properties.Ordem).list();
 	}
 
 	/**

@@ -394,8 +394,7 @@ public class XMLHandler {
             try {
                 // May be null when the XML cannot be parsed, whereas a missing file gives an empty
                 // list below.
-                List<CategoriaFoto> lista = readXMLCategoriasFoto(is);
-                return lista;
+                return readXMLCategoriasFoto(is);
             } finally {
                 is.close();
             }
@@ -644,8 +643,7 @@ public class XMLHandler {
             InputStream is = new FileInputStream(file);
             try {
                 // May be null when the file exists but cannot be parsed.
-                ArrayList<GrupoES> lista = readXMLGruposES(is);
-                return lista;
+                return readXMLGruposES(is);
             } finally {
                 is.close();
             }
@@ -674,8 +672,7 @@ public class XMLHandler {
 
             InputStream is = new FileInputStream(file);
             try {
-                ArrayList<GrupoES> lista = readXMLGruposES(is);
-                return lista;
+                return readXMLGruposES(is);
             } finally {
                 is.close();
             }
