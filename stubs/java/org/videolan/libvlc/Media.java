@@ -29,7 +29,7 @@ public class Media {
         hwDecoder = enabled;
     }
 
-    /** Drops the caller's reference; the player keeps its own from setMedia. Nothing native is held here. */
+    /** Drops the caller's reference; the player keeps its own from setMedia. Nothing native is held. */
     public void release() {
     }
 }

@@ -322,8 +322,8 @@ public class ActivityEditarImagem extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Any exception in the try block is printed and reported to the user. The dialog is still cancelled and the
-     * activity still finishes.
+     * Any exception in the try block is printed and reported to the user. The dialog is still
+     * cancelled and the activity still finishes.
      */
     private void finalizarEdicao() {
         Bitmap imagemEditada = ImageUtil.getRotatedBitmap(new File(GetPath.getBranoViaPath((ApplicationContext) getApplicationContext()), "imgEditada.png").getAbsolutePath(), width, height);

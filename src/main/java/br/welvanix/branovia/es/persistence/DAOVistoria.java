@@ -81,7 +81,8 @@ public class DAOVistoria implements IDAO<Vistoria> {
 	}
 	
 	/**
-	 * The chained where calls combine with AND: Status is neither ENVIANDO (2) nor ENVIADA (3), and the type matches.
+	 * The chained where calls combine with AND: Status is neither ENVIANDO (2) nor ENVIADA (3), and
+	 * the type matches.
 	 * Rows with a NULL Status also fail notEq in SQL, so they are left out.
 	 */
 	public List<Vistoria> buscarVistoriasPendentes(int tipo){

@@ -158,8 +158,8 @@ public class BitmapHelper {
 
     /**
      * Does nothing and returns "" when no location is available or the image cannot be
-     * produced. Otherwise it saves the
-     * footer-stamped JPEG to private storage, updates the photo record and returns the saved path.
+     * produced. Otherwise it saves the footer-stamped JPEG to private storage, updates the photo
+     * record and returns the saved path.
      * IO errors are only printed and still return the path if it was already set.
      */
     public String persistImage(Bitmap bitmap, Foto foto, Vistoria vistoria, int compressao) {

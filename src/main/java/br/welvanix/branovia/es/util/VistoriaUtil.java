@@ -20,9 +20,9 @@ import java.util.ArrayList;
 public class VistoriaUtil {
 
     private static String TAG = "VistoriaUtil";
-    private static String CHAVE_ENVIANDO_VISTORIA = "isEnviandoVistoria";
+    private static final String CHAVE_ENVIANDO_VISTORIA = "isEnviandoVistoria";
 
-    private static String CHAVE_ENVIANDO_LIST = "isEnviandoVistoriaList";
+    private static final String CHAVE_ENVIANDO_LIST = "isEnviandoVistoriaList";
 
     public static boolean isEnviando(SharedPreferences shared){
         // Only the list flag is read. The separate flag stored under "isEnviandoVistoria" does not
