@@ -29,6 +29,7 @@ import br.branovia.db.Vistoria;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -74,15 +75,20 @@ public class ActivityVideo extends BaseActivity {
         descricaoFoto = descricaoFoto == null ? "" : descricaoFoto;
         mVistoria = DAOVistoria.getInstace(this.getApplicationContext()).buscarVistoriaPorID(codVistoria);
         mFoto = DAOFoto.getInstace(this).buscarFotosPorIdFoto(intent.getLongExtra("codFotoAtual", 0));
+        // Both are asked in one request: a second request while the first is showing is dropped.
+        ArrayList<String> permissoes = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_RQ);
+            permissoes.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_RQ);
+            permissoes.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (!permissoes.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissoes.toArray(new String[0]), PERMISSION_RQ);
         }
 
         // The videoMS flag overrides whatever vehicle type was passed in.
@@ -123,7 +129,8 @@ public class ActivityVideo extends BaseActivity {
 
     /**
      * The task fires at once and then every 1000 ms. The first tick sets time to 1 and the second
-     * sets it to 2, so playback appears about one second after the call.
+     * sets it to 2, so playback appears about one second after the call. Each tick runs on the
+     * main thread, as the fields and the fragment manager are used there.
      */
     public void videoPreview(String outputUrl) {
         try {
@@ -132,20 +139,26 @@ public class ActivityVideo extends BaseActivity {
             if (timer == null) {
                 timer = new Timer();
             }
-            // Shows the playback fragment on the second tick, then stops the timer
+            // Shows the playback fragment on the second tick, then stops the timer. The screen may
+            // have been left by then (a recording stopped by onPause): its state is saved already.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    time++;
-                    if (time == 2) {
-                        if (playbackVideoFragmentV2 == null) {
-                            playbackVideoFragmentV2 = new PlaybackVideoFragmentV2();
-                            fragmentManager.beginTransaction()
-                                    .add(R.id.container, playbackVideoFragmentV2)
-                                    .commit();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            time++;
+                            if (time == 2) {
+                                if (playbackVideoFragmentV2 == null) {
+                                    playbackVideoFragmentV2 = new PlaybackVideoFragmentV2();
+                                    fragmentManager.beginTransaction()
+                                            .add(R.id.container, playbackVideoFragmentV2)
+                                            .commitAllowingStateLoss();
+                                }
+                                fecharTimer();
+                            }
                         }
-                        fecharTimer();
-                    }
+                    });
                 }
             }, 0, 1000);
         } catch (Exception e) {
@@ -172,7 +185,7 @@ public class ActivityVideo extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Each request carries a single permission, so only the first result is checked.
+        // Only the first result is checked: storage's, when it was asked for.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Videos will be saved in a cache directory instead of " +
                     "an external storage directory since permission was denied.", Toast.LENGTH_LONG).show();

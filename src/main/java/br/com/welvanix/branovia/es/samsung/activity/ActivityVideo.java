@@ -32,6 +32,7 @@ import br.com.branovia.db.Vistoria;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -89,21 +90,24 @@ public class ActivityVideo extends BaseActivity {
         // Dereferences mVistoria, so the id must match a stored inspection.
         isDelivery =  EmpresaHelper.validaEmpresaSP(sharedPreferences) &&  mVistoria.getTipoVistoria() == TipoVistoriaEnum.VISTORIA_DELIVERY.getValue();
 
-        // Both permission requests use PERMISSION_RQ, so the result handler cannot tell them
-        // apart.
+        // Both permissions go in one request: a second request while the first is showing is
+        // dropped.
+        ArrayList<String> permissoes = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    PERMISSION_RQ);
+            permissoes.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.RECORD_AUDIO) !=
                 PackageManager.PERMISSION_GRANTED) {
+            permissoes.add(Manifest.permission.RECORD_AUDIO);
+        }
+
+        if (!permissoes.isEmpty()) {
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.RECORD_AUDIO},
+                    permissoes.toArray(new String[0]),
                     PERMISSION_RQ);
         }
 
@@ -137,7 +141,8 @@ public class ActivityVideo extends BaseActivity {
 
     /**
      * Resets the tick counter and reuses any running timer. The task runs at 0 ms and every 1000
-     * ms, on the timer thread.
+     * ms; each tick is handed to the main thread, where the fields and the fragment manager are
+     * used.
      */
     public void videoPreview(String outputUri) {
         try {
@@ -146,30 +151,36 @@ public class ActivityVideo extends BaseActivity {
             if(timer == null){
                 timer = new Timer();
             }
-            // Shows the playback fragment on the second tick, then stops the timer
+            // Shows the playback fragment on the second tick, then stops the timer. The screen may
+            // have been left by then (a recording stopped by onPause): its state is saved already.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    ++time;
-                    // The second tick comes about one second after the call. Q (API 29) and above
-                    // use the V2 playback fragment. The null check keeps a second instance from
-                    // being added.
-                    if (time == 2) {
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                                if (playbackVideoFragmentV2 == null) {
-                                    playbackVideoFragmentV2 = new PlaybackVideoFragmentV2();
-                                    fragmentManager.beginTransaction().add(R.id.container, playbackVideoFragmentV2).commit();
-                                }
-                            } else {
-                                if (playbackVideoFragment == null) {
-                                    playbackVideoFragment = new PlaybackVideoFragment();
-                                    fragmentManager.beginTransaction().add(R.id.container, playbackVideoFragment).commit();
-                                }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ++time;
+                            // The second tick comes about one second after the call. Q (API 29)
+                            // and above use the V2 playback fragment. The null check keeps a
+                            // second instance from being added.
+                            if (time == 2) {
+                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                                        if (playbackVideoFragmentV2 == null) {
+                                            playbackVideoFragmentV2 = new PlaybackVideoFragmentV2();
+                                            fragmentManager.beginTransaction().add(R.id.container, playbackVideoFragmentV2).commitAllowingStateLoss();
+                                        }
+                                    } else {
+                                        if (playbackVideoFragment == null) {
+                                            playbackVideoFragment = new PlaybackVideoFragment();
+                                            fragmentManager.beginTransaction().add(R.id.container, playbackVideoFragment).commitAllowingStateLoss();
+                                        }
+                                    }
+                                // Cancelling from inside the task stops further runs and drops
+                                // the timer so the next preview creates a new one.
+                                fecharTimer();
                             }
-                        // Cancelling from inside the task stops further runs and drops the timer
-                        // so the next preview creates a new one.
-                        fecharTimer();
-                    }
+                        }
+                    });
                 }
             }, 0, 1000);
 
