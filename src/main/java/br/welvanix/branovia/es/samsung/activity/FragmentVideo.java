@@ -450,9 +450,10 @@ public class FragmentVideo extends Fragment {
      */
     private void stopRecording(boolean isValidar) {
         if(isValidar) {
-            // A manual stop is ignored unless the remaining count tempo is still at least
-            // tempoMinimo. In that case the timer keeps running and the recording continues.
-            if (tempo >= tempoMinimo ) {
+            // A manual stop is ignored until tempoMinimo seconds have run, as the warning says:
+            // the time run is tempoOriginal less the count shown (tempo - 2). Before that the
+            // timer keeps running and the recording continues.
+            if (tempoOriginal - (tempo - 2) >= tempoMinimo) {
 
                 fecharTimer();
 

@@ -442,10 +442,11 @@ public class FragmentVideo extends Fragment {
 
         if(verificarTempo)
         {
-            // A tap on the button stops the recording only while tempo is still at least
-            // tempoMinimo. Below that the call returns and the timer and muxer keep running. Timer
-            // expiry and onPause pass false and skip this check.
-            if (tempo < tempoMinimo)
+            // A tap on the button stops the recording only once tempoMinimo seconds have run (the
+            // time run is tempoOriginal less the count shown, tempo - 2). Before that the call
+            // returns and the timer and muxer keep running. Timer expiry and onPause pass false
+            // and skip this check.
+            if (tempoOriginal - (tempo - 2) < tempoMinimo)
             {
                 return;
             }
@@ -522,9 +523,7 @@ public class FragmentVideo extends Fragment {
 
         setTextTime(tempoOriginal);
 
-        // The switch changes only the countdown length and the image set. tempoMinimo and the
-        // warning text keep the values set above, so heavy via the switch gives a 30-second
-        // countdown with tempoMinimo still 10.
+        // The switch changes the countdown length, tempoMinimo, the warning and the image set.
         mTipoVeiculo.setCheckedChangeListener(new IconSwitch.CheckedChangeListener() {
             @Override
             public void onCheckChanged(IconSwitch.Checked current) {
@@ -538,6 +537,8 @@ public class FragmentVideo extends Fragment {
                 }
 
                 tempoRaiz = tempoOriginal;
+                tempoMinimo = tempoOriginal;
+                txtAviso.setText("O vídeo pode ser finalizado após " + tempoMinimo + " segundos.");
                 setTextTime(tempoOriginal);
             }
         });
