@@ -142,6 +142,17 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * The user switches to another app: the screen is paused, its state saved and stopped. The
+     * next settle brings the user back to it.
+     */
+    public AppDriver home() {
+        ActivityController<? extends Activity> c = controller(current());
+        c.pause().saveInstanceState(new android.os.Bundle()).stop();
+        stopped.add(c);
+        return this;
+    }
+
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();

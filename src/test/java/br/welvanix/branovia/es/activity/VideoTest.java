@@ -1,9 +1,11 @@
 package br.welvanix.branovia.es.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.media.CamcorderProfile;
 import android.view.TextureView;
@@ -76,14 +78,20 @@ public class VideoTest {
         return DAOFoto.getInstace(appCtx).buscarFotosPorIdVistoria(vistoria().getId()).get(0);
     }
 
-    @Test
-    public void videoSlotRecordsAnMp4IntoTheInspectionFolder() throws Exception {
+    /** The "Fotos" tab's video slot tapped: the recording screen. */
+    private AppDriver telaVideo() {
         AppDriver app = abaFotos();
         assertEquals("Vídeo", video().getDescricao());
         ListView lv = app.lista("listViewFotos");
         lv.performItemClick(app.linha("listViewFotos", 0), 0, 0);
         app.settle(300);
         assertEquals(ActivityVideo.class, app.current().getClass());
+        return app;
+    }
+
+    @Test
+    public void videoSlotRecordsAnMp4IntoTheInspectionFolder() throws Exception {
+        AppDriver app = telaVideo();
         // The vehicle type was not looked up: 10 s.
         assertEquals("00:10", ((TextView) app.view("txtTime")).getText().toString());
 
@@ -104,6 +112,44 @@ public class VideoTest {
         assertEquals(arquivo.getName(), f.getNomeArquivo());
         assertEquals(MD5Helper.getHashMD5(Files.readAllBytes(arquivo.toPath())), f.getHash());
         assertTrue(f.getAplicavel());
+    }
+
+    @Test
+    public void stopButtonEndsTheRecordingOnceTheMinimumHasRun() {
+        AppDriver app = telaVideo();
+        TextView tempo = (TextView) app.view("txtTime");
+
+        // The click itself lets the app run 1.5 s.
+        app.click("record_button").settle(8000);
+        // The count shows 00:00: the 10 s the warning names have run.
+        assertEquals("00:00", tempo.getText().toString());
+        app.view("record_button").performClick();
+        assertEquals("00:10", tempo.getText().toString());
+        app.settle(1500);
+        assertTrue(app.view("buttonConfirmar").isShown());
+    }
+
+    @Test
+    public void recordingStoppedByLeavingTheScreenIsShownWhenTheUserComesBack() throws Exception {
+        AppDriver app = telaVideo();
+        app.click("record_button").settle(3000);
+
+        app.home();
+        Thread.sleep(1500);
+        app.settle(300);
+        assertEquals(ActivityVideo.class, app.current().getClass());
+        assertTrue(app.view("buttonConfirmar").isShown());
+    }
+
+    @Test
+    public void storageAndAudioAreAskedTogetherAtTheFirstRecording() {
+        AppDriver app = abaFotos();
+        shadowOf(appCtx).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        app.lista("listViewFotos").performItemClick(app.linha("listViewFotos", 0), 0, 0);
+        app.settle(300);
+
+        assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
+                shadowOf(app.current()).getLastRequestedPermission().requestedPermissions);
     }
 
     /** A movie of the given length: what the stand-in player reads of an MP4 (ftyp, moov/mvhd). */
