@@ -108,8 +108,8 @@ public class SessionHelper {
         Call<RetornoWS> call = loginApi.Logout(sharedPreferences.getString("login", ""));
         sharedPreferences.edit().remove("expires-local").commit();
 
-        // The reply content is ignored and only exitSystem matters. On failure nothing happens, so
-        // no exit occurs. context must be an Activity when exitSystem is true.
+        // The reply content is ignored and only exitSystem matters: the app exits whether the
+        // logout reaches the server or not. context must be an Activity when exitSystem is true.
         call.enqueue(new Callback<RetornoWS>() {
             @Override
             public void onResponse(Call<RetornoWS> call, Response<RetornoWS> response) {
@@ -121,6 +121,10 @@ public class SessionHelper {
 
             @Override
             public void onFailure(Call<RetornoWS> call, Throwable t) {
+                if(exitSystem == true){
+                    ((Activity)context).finishAffinity();
+                    System.exit(0);
+                }
             }
         });
     }

@@ -89,9 +89,8 @@ public class LoginJobsTest {
         assertTrue(app.dialogText(), app.dialogText().contains("Uma nova senha foi enviada para o e-mail cadastrado"));
     }
 
-    @Test
-    public void exitFromTheMenuLogsTheSessionOutAndEndsTheApp() {
-        AppDriver app = loggedIn().back();
+    /** Confirms the menu's exit dialog; the status the app exits with, or null if it stays. */
+    private static Integer confirmaSaida(AppDriver app) {
         SecurityManager before = System.getSecurityManager();
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);
@@ -102,15 +101,30 @@ public class LoginJobsTest {
         } finally {
             System.setSecurityManager(before);
         }
+        return trap.status;
+    }
+
+    @Test
+    public void exitFromTheMenuLogsTheSessionOutAndEndsTheApp() {
+        AppDriver app = loggedIn().back();
+        Integer status = confirmaSaida(app);
 
         JsonObject sessao = server.logins().get(0).getAsJsonObject();
         assertEquals("12345678901", sessao.get("Login").getAsString());
         assertTrue(sessao.toString(), sessao.has("Fim"));
-        assertEquals(Integer.valueOf(0), trap.status);
+        assertEquals(Integer.valueOf(0), status);
         // The signed-in session ends with the app; the weekly one stays for an offline login.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.current());
         assertFalse(prefs.contains("expires-local"));
         assertTrue(prefs.contains("expires") && prefs.contains("login"));
+    }
+
+    @Test
+    public void exitWithTheServerUnreachableStillEndsTheApp() {
+        AppDriver app = loggedIn().back();
+        server.stop();
+
+        assertEquals(Integer.valueOf(0), confirmaSaida(app));
     }
 
     /** Stops System.exit so the test run survives the app's exit, and keeps its status. */

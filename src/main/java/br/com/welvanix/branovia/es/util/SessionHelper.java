@@ -98,7 +98,7 @@ public class SessionHelper {
     }
 
     /**
-     * The app is closed only after the server answers logout. On failure the app stays open. In the
+     * The app is closed once the logout call ends, whether the server answered or not. In the
      * exit case, context must be an Activity.
      */
     private void clearSession(final boolean exitSystem) {
@@ -114,6 +114,10 @@ public class SessionHelper {
             }
             @Override
             public void onFailure(Call<RetornoWS>call, Throwable t){
+                if(exitSystem){
+                    ((Activity)context).finishAffinity();
+                    System.exit(0);
+                }
             }
         });
 
