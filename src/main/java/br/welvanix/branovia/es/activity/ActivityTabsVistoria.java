@@ -91,6 +91,9 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
         if (intent.getExtras() != null) {
             if (intent.getExtras().containsKey("tipoVistoria")) {
                 setTipoVistoria(intent.getExtras().getInt("tipoVistoria"));
+            } else {
+                // Without the extra, the inspection's own type gives the modalidade.
+                setTipoVistoria(mVistoria.getTipoVistoria());
             }
         }
 
@@ -100,8 +103,7 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
         }
         // A missing "tiraPanoramica" extra reads as false.
         mTiraPanoramica = intent.getExtras().getBoolean("tiraPanoramica");
-        // mModalidade is set only by setTipoVistoria, so the "tipoVistoria" extra must have been
-        // present for the title to be read.
+        // mModalidade is set by setTipoVistoria above, from the extra or the inspection.
         actionBar = new SideBar(this, sharedPreferences).initToolbar(this.mModalidade.getNome());
         actionBar.setHomeAsUpIndicator(R.drawable.ic_action_back_appbar);
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -103,6 +103,9 @@ public class ActivityTabsVistoria extends BaseActivity implements TabLayout.OnTa
         if (extras.getExtras() != null && extras.getExtras().containsKey("tipoVistoria")) {
             // Also loads mModalidade, which the toolbar title and checklist file name below read.
             setTipoVistoria(extras.getExtras().getInt("tipoVistoria"));
+        } else {
+            // Without the extra, the vistoria's own type gives the modalidade.
+            setTipoVistoria(mVistoria.getTipoVistoria());
         }
 
         if (isDarkAtivo) {
