@@ -441,6 +441,7 @@ public class FragmentFinalizarVistoria extends Fragment {
         i.putExtra("tipoVistoria", ((ActivityTabsVistoria)getActivity()).getTipoVistoria());
         i.putExtra("codVistoria", mVistoria.getId());
         i.putExtra("enviar", true);
+        startActivity(i);
 
         // Finishing the host closes the whole tab screen.
         getActivity().finish();
