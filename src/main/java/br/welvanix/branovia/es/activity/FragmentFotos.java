@@ -385,10 +385,11 @@ public class FragmentFotos  extends Fragment implements AdapterView.OnItemClickL
                         f.setUtilizaBoroscopio(categorias.get(i).isUtilizaBoroscopio());
 
 
-                        // Each reused photo of the same category is written to its own private
-                        // file. When several match, the last one sets the path and hash.
+                        // The category's reused photos fill its samples in order: the j-th one
+                        // is written to its own private file and sets this slot's path and hash.
+                        int reuso = 0;
                         for (Foto fotoReuso : fotosReuso) {
-                            if (fotoReuso.getCodCategoria() == f.getCodCategoria()) {
+                            if (fotoReuso.getCodCategoria() == f.getCodCategoria() && reuso++ == j) {
                                 String caminhoFotoPrivada = GetPath.getFotoFilename(mVistoria, fotoReuso);
                                 FileHelper.savePrivate(getContext(), caminhoFotoPrivada, fotoReuso.getFoto());
                                 f.setCaminho(caminhoFotoPrivada);
