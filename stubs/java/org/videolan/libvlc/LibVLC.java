@@ -14,4 +14,8 @@ public class LibVLC {
         this.context = context.getApplicationContext();
         this.options = options != null ? options : new ArrayList<>();
     }
+
+    /** Frees the instance; the stand-in holds nothing native. */
+    public void release() {
+    }
 }

@@ -523,6 +523,9 @@ public class ActivityBoroscopioFix extends BaseActivity implements TextureView.S
         super.onDestroy();
         cancelLib();
         fecharStream();
+        if (vlcVideoLibrary != null) {
+            vlcVideoLibrary.release();
+        }
     }
 
     /**

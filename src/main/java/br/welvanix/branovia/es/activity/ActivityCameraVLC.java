@@ -640,6 +640,9 @@ public class ActivityCameraVLC extends BaseActivity implements TextureView.Surfa
         super.onDestroy();
         resetarContagem();
         fecharStream();
+        if (vlcVideoLibrary != null) {
+            vlcVideoLibrary.release();
+        }
     }
 
     /**

@@ -217,7 +217,7 @@ public class PlayerVideoFragment extends Fragment {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 if (vlcVideoLibrary != null) {
-                    vlcVideoLibrary.stop();
+                    vlcVideoLibrary.release();
                 }
                 if (surface != null) {
                     surface.release();

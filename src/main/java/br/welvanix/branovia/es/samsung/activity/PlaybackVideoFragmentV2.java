@@ -202,7 +202,7 @@ public class PlaybackVideoFragmentV2 extends Fragment {
 
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 if (vlcVideoLibrary != null) {
-                    vlcVideoLibrary.stop();
+                    vlcVideoLibrary.release();
                 }
                 if (PlaybackVideoFragmentV2.this.surface != null) {
                     PlaybackVideoFragmentV2.this.surface.release();

@@ -124,6 +124,14 @@ public class VlcVideoLibrary implements MediaPlayer.EventListener {
     }
 
     /**
+     * Stops the player and frees the LibVLC instance; the wrapper plays nothing after this.
+     */
+    public void release() {
+        stop();
+        vlcInstance.release();
+    }
+
+    /**
      * Retorna o tamanho do player
      */
     public long getLenght() {
