@@ -32,8 +32,9 @@ public class ApplicationContext extends MultiDexApplication {
         super.onCreate();
         Fabric.with(this, new Crashlytics(), new CrashlyticsNdk());
         // 500 * 1024 * 1024 = 524,288,000 bytes, which fits in an int. A factor above 2047 MB
-        // would overflow.
-        GlideBitmapPool.initialize(500 * 1024 * 1024); // 500MB
+        // would overflow. The pool takes no more than a quarter of the heap the app may use, or
+        // the bitmaps kept in it could fill the heap.
+        GlideBitmapPool.initialize((int) Math.min(500 * 1024 * 1024, Runtime.getRuntime().maxMemory() / 4)); // 500MB
 
         // greenDAO's DevOpenHelper drops and recreates all tables when the schema version rises,
         // so stored records are lost on upgrade.
