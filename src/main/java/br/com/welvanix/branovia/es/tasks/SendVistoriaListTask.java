@@ -287,8 +287,11 @@ public class SendVistoriaListTask extends AsyncTask<String, Integer, String> {
                 retorno.setMensagemRetorno(context.getString(R.string.msg_erro_envio_vistoria));
                 new FirebaseLog().enviar("api/Vistoria/Post", errorMessage, context);
             } else if (retorno.getCodRetorno() == 200 && response.isSuccessful()) {
-                // On success the data is cast to String and parsed as the server code.
-                vistoria.setCodInspecaoMovelUGC(Integer.parseInt((String) retorno.getData()));
+                // On success the data is cast to String and parsed as the server code; a success
+                // with no code leaves the vistoria without one, as the caller expects.
+                if (retorno.getData() != null) {
+                    vistoria.setCodInspecaoMovelUGC(Integer.parseInt((String) retorno.getData()));
+                }
             } else {
                 new FirebaseLog().enviar("api/Vistoria/Post", retorno.getMensagemRetorno(), context);
             }
