@@ -30,8 +30,9 @@ public class ApplicationContext extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        //Carrega o pool de bitmap do glide: up to 500 MB, but no more than a quarter of the heap
-        // the app may use, or the bitmaps kept in the pool could fill it.
+        //Carrega o pool de bitmap do glide
+        // Up to 500 MB, but no more than a quarter of the heap the app may use, or the bitmaps
+        // kept in the pool could fill it.
         GlideBitmapPool.initialize((int) Math.min(10 * 50 * 1024 * 1024, Runtime.getRuntime().maxMemory() / 4));
 
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getApplicationContext(), "branovia.db", null);

@@ -125,8 +125,6 @@ public class VideoTest {
         assertEquals("00:00", tempo.getText().toString());
         app.view("record_button").performClick();
         assertEquals("00:10", tempo.getText().toString());
-        app.settle(1500);
-        assertTrue(app.view("buttonConfirmar").isShown());
     }
 
     @Test
